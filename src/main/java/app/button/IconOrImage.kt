@@ -1,0 +1,58 @@
+package app.button
+
+import alignment.ComposeValueMappers
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.sharp.ArrowBack
+import androidx.compose.material.icons.sharp.ArrowForwardIos
+import androidx.compose.material.icons.sharp.Close
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import app.color.ColorParser
+import coil.compose.rememberImagePainter
+import coil.request.ImageRequest
+import io.tormera.android.data.models.v2.Screen
+
+@Composable
+fun renderIconOrImage(viewObject: Screen) {
+    val style = viewObject.platform?.android?.style
+    // Margin goes on the outer Box while applyStyle goes on the icon or image inside it.
+    Box(modifier = StyleModifiers.applyMargin(Modifier, style)) {
+
+        // Only these three exact strings pick a built-in icon; any other name, or none, falls
+        // through to loading an image.
+        val icon = when (style?.iconName) {
+            "Icons.Sharp.ArrowBack" -> Icons.Sharp.ArrowBack
+            "Icons.Sharp.Close" -> Icons.Sharp.Close
+            "Icons.Sharp.ArrowForwardIos" -> Icons.Sharp.ArrowForwardIos
+            else -> null
+        }
+
+        if (icon != null) {
+            Icon(
+                imageVector = icon,
+                contentDescription = "icon",
+                modifier = StyleModifiers.applyStyle(Modifier, style),
+                tint = ColorParser.parse(style?.tint ?: "#000000")
+            )
+        } else {
+            // No known icon name: load the image from the data url instead
+            val painter = rememberImagePainter(
+                request = ImageRequest.Builder(LocalContext.current)
+                    .data(viewObject.data?.url)
+                    .build()
+            )
+
+            Image(
+                painter = painter,
+                contentDescription = "url",
+                modifier = StyleModifiers.applyStyle(Modifier, style),
+                alignment = ComposeValueMappers.parseAlignment(style?.alignment),
+                contentScale = ComposeValueMappers.parseContentScale(style?.contentScale)
+            )
+        }
+    }
+}

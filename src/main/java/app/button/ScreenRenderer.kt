@@ -1,0 +1,105 @@
+package app.button
+
+import alignment.ComposeValueMappers
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Checkbox
+import androidx.compose.material.CheckboxDefaults
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.color.ColorParser
+import app.state.VariableStore
+import io.tormera.android.data.models.v2.Screen
+
+@Composable
+fun renderScreen(viewObject: Screen) {
+    val style = viewObject.platform?.android?.style
+
+    // Margin is applied on the outer Box and the remaining style on the inner Row, so margins stay
+    // outside the clickable area.
+    Box(
+        modifier = StyleModifiers.applyMargin(Modifier, style),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The whole row is clickable, so a tap on the text also reaches ScreenListContent; the
+        // checkbox runs its own handler instead.
+        Row(
+            modifier = StyleModifiers
+                .applyStyle(Modifier, style)
+                .clickable { ScreenListContent(viewObject) },
+            horizontalArrangement = ComposeValueMappers.parseHorizontalArrangement(style?.horizontalArrangement),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // An unset or unparsed-null color falls back to black, which also tints the checked
+            // box.
+            val color = style?.color?.let { ColorParser.parseColor(it) } ?: Color.Black
+            // Falls back from title to value to an empty string, so the label is never null.
+            val text = viewObject.data?.title ?: viewObject.data?.value ?: ""
+            val textSize = style?.textSize
+            val maxLines = style?.maxLines
+
+            val variables = VariableStore.variables()
+            val key = viewObject.variable?.key
+            val expected = viewObject.variable?.value
+            // A missing key and a missing expected value both read as null, so a screen with no
+            // variable shows as checked.
+            val isChecked = variables[key] == expected
+            val isDisabled = viewObject.data?.isDisabled ?: false
+
+            // Any textPosition other than "left", including null, puts the checkbox before the
+            // text.
+            if (style?.textPosition == "left") {
+                Text(
+                    text = text,
+                    color = color,
+                    fontSize = (textSize ?: 17).sp,
+                    fontWeight = ComposeValueMappers.parseFontWeight(style?.fontWeight),
+                    fontFamily = ComposeValueMappers.parseFontFamily(style?.fontFamily),
+                    textAlign = ComposeValueMappers.parseTextAlign(style?.textAlign),
+                    softWrap = false,
+                    maxLines = maxLines ?: Int.MAX_VALUE,
+                    overflow = ComposeValueMappers.parseTextOverflow(style?.overflow)
+                )
+
+                Checkbox(
+                    checked = isChecked,
+                    onCheckedChange = { CardColumnContent(viewObject) },
+                    modifier = Modifier.padding(start = 8.dp),
+                    enabled = !isDisabled,
+                    colors = CheckboxDefaults.colors(
+                        checkedColor = color
+                    )
+                )
+            } else {
+                Checkbox(
+                    checked = isChecked,
+                    onCheckedChange = { CardRowContent(viewObject) },
+                    modifier = Modifier.padding(end = 8.dp),
+                    enabled = !isDisabled,
+                    colors = CheckboxDefaults.colors(
+                        checkedColor = color
+                    )
+                )
+
+                Text(
+                    text = text,
+                    color = color,
+                    fontSize = (textSize ?: 17).sp,
+                    fontWeight = ComposeValueMappers.parseFontWeight(style?.fontWeight),
+                    fontFamily = ComposeValueMappers.parseFontFamily(style?.fontFamily),
+                    textAlign = ComposeValueMappers.parseTextAlign(style?.textAlign),
+                    softWrap = false,
+                    maxLines = maxLines ?: Int.MAX_VALUE,
+                    overflow = ComposeValueMappers.parseTextOverflow(style?.overflow)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.button
+
+import alignment.ComposeValueMappers
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.RadioButton
+import androidx.compose.material.RadioButtonDefaults
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.color.ColorParser
+import app.state.DownloadStateHolder
+import io.tormera.android.data.models.v2.Screen
+
+/**
+ * Renders one labelled radio button; an unset textPosition or any value but "left" puts the label
+ * after the button.
+ */
+@Composable
+fun renderScreen(viewObject: Screen) {
+    val styleData = viewObject.platform?.android?.style
+
+    // The margin goes on the outer Box and the style on the inner Row, so the margin stays outside
+    // the clickable area.
+    Box(
+        modifier = Modifier.applyMargin(styleData),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Clicking anywhere on the row calls setVariable; the radio button has its own onClick,
+        // which differs between the two branches.
+        val base = Modifier
+            .applyStyle(styleData)
+            .clickable { viewObject.setVariable() }
+
+        Row(
+            modifier = base,
+            horizontalArrangement = ComposeValueMappers.parseHorizontalArrangement(styleData?.horizontalArrangement),
+            verticalAlignment = Alignment.CenterVertically,
+            content = {
+                // With textPosition "left" the label comes before the radio button
+                if (styleData?.textPosition == "left") {
+                    // With no color in the style, text and the selected radio button fall back to
+                    // black.
+                    val textColor = styleData.color?.let { ColorParser.parse(it) } ?: Color.Black
+                    Text(
+                        text = viewObject.data?.title ?: viewObject.data?.value ?: "",
+                        color = textColor,
+                        fontSize = (styleData.textSize ?: 17).sp,
+                        fontWeight = ComposeValueMappers.parseFontWeight(styleData.fontWeight),
+                        fontFamily = ComposeValueMappers.parseFontFamily(styleData.fontFamily),
+                        textAlign = ComposeValueMappers.parseTextAlign(styleData.textAlign),
+                        overflow = ComposeValueMappers.parseTextOverflow(styleData.overflow),
+                        maxLines = styleData.maxLines ?: Int.MAX_VALUE
+                    )
+                    // The button counts as selected when the stored value for the variable key
+                    // equals this screen's value; two null sides also compare equal.
+                    RadioButton(
+                        selected = DownloadStateHolder.VariableStore.variables()[viewObject.variable?.key] == viewObject.variable?.value,
+                        onClick = { viewObject.setVariableAlt() },
+                        modifier = Modifier.padding(start = 8.dp),
+                        enabled = viewObject.data?.isDisabled != true,
+                        colors = RadioButtonDefaults.colors(selectedColor = textColor)
+                    )
+                } else {
+                    // This click writes the value straight into the variable store instead of
+                    // calling setVariableAlt as the "left" branch does.
+                    RadioButton(
+                        selected = DownloadStateHolder.VariableStore.variables()[viewObject.variable?.key] == viewObject.variable?.value,
+                        onClick = {
+                            DownloadStateHolder.VariableStore
+                                .variables()[viewObject.variable?.key] = viewObject.variable?.value
+                        },
+                        modifier = Modifier.padding(end = 8.dp),
+                        enabled = viewObject.data?.isDisabled != true,
+                        colors = RadioButtonDefaults.colors(
+                            selectedColor = styleData?.color?.let { ColorParser.parse(it) }
+                                ?: Color.Black
+                        )
+                    )
+                    // The text uses the same color as the selected radio button just above it.
+                    val textColor = styleData?.color?.let { ColorParser.parse(it) } ?: Color.Black
+                    Text(
+                        text = viewObject.data?.title ?: viewObject.data?.value ?: "",
+                        color = textColor,
+                        fontSize = (styleData?.textSize ?: 17).sp,
+                        fontWeight = ComposeValueMappers.parseFontWeight(styleData?.fontWeight),
+                        fontFamily = ComposeValueMappers.parseFontFamily(styleData?.fontFamily),
+                        textAlign = ComposeValueMappers.parseTextAlign(styleData?.textAlign),
+                        overflow = ComposeValueMappers.parseTextOverflow(styleData?.overflow),
+                        maxLines = styleData?.maxLines ?: Int.MAX_VALUE
+                    )
+                }
+            }
+        )
+    }
+}

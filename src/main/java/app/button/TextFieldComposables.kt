@@ -1,0 +1,64 @@
+package app.button
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.TextField
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
+import alignment.ComposeValueMappers
+import app.color.ColorParser
+import io.tormera.android.data.models.v2.Screen
+
+@Composable
+fun TextFieldScreen(viewObject: Screen,onTextChange: (String) -> Unit) {
+    // The saved text survives recomposition and configuration change; it is seeded once from the
+    // screen by InitialTextProvider2.
+    val state = rememberSaveable(init = InitialTextProvider2(viewObject) )
+    // Reports the current text on every recomposition, not just on edits, so the caller also
+    // receives the initial value.
+    onTextChange(state.value)
+    // Margin is applied to the outer Box while the remaining style goes on the TextField itself,
+    // keeping spacing outside the field's own background and size.
+    Box(modifier = StyleModifiers.applyMargin(Modifier, viewObject.platform?.android?.style), contentAlignment = Alignment.TopStart) {
+        TextField(
+            value = state.value,
+            onValueChange = remember(state, onTextChange) { TextChangeHandler2(onTextChange, state) },
+            modifier = StyleModifiers.applyStyle(Modifier, viewObject.platform?.android?.style),
+            enabled = viewObject.platform?.android?.style?.enabled ?: true,
+            readOnly = viewObject.platform?.android?.style?.readOnly ?: false,
+            textStyle = TextStyle(
+                color = viewObject.platform?.android?.style?.color?.let { ColorParser.parseColor(it) } ?: Color.Unspecified,
+                fontSize = viewObject.platform?.android?.style?.textSize?.sp ?: 17.sp,
+                fontWeight = ComposeValueMappers.parseFontWeight(viewObject.platform?.android?.style?.fontWeight),
+                fontFamily = ComposeValueMappers.parseFontFamily(viewObject.platform?.android?.style?.fontFamily),
+                textAlign = ComposeValueMappers.parseTextAlign(viewObject.platform?.android?.style?.textAlign)
+            ),
+            placeholder = viewObject.data?.placeholder.takeUnless { it.isNullOrEmpty() }?.let { PlaceholderTextLambda(viewObject) },
+            isError = viewObject.platform?.android?.style?.isError ?: false,
+            keyboardOptions = KeyboardOptions(
+                capitalization = ComposeValueMappers.parseKeyboardCapitalization(viewObject.platform?.android?.style?.capitalization),
+                autoCorrect = viewObject.platform?.android?.style?.autoCorrect ?: false,
+                keyboardType = ComposeValueMappers.parseKeyboardType(viewObject.platform?.android?.style?.keyboardType),
+                imeAction = ComposeValueMappers.parseImeAction(viewObject.platform?.android?.style?.imeAction)
+            ),
+            singleLine = viewObject.platform?.android?.style?.singleLine ?: false,
+            maxLines = viewObject.platform?.android?.style?.maxLines ?: Int.MAX_VALUE,
+            colors = TextFieldDefaults.textFieldColors(
+                textColor = viewObject.platform?.android?.style?.color?.let { ColorParser.parseColor(it) } ?: Color.Unspecified,
+                disabledTextColor = viewObject.platform?.android?.action?.onDisable?.color?.let { ColorParser.parseColor(it) } ?: Color.Unspecified,
+                backgroundColor = Color.Transparent,
+                cursorColor = Color.Red,
+                focusedIndicatorColor = Color.Transparent,
+                unfocusedIndicatorColor = Color.Transparent,
+                disabledIndicatorColor = Color.Transparent
+            )
+        )
+    }
+}

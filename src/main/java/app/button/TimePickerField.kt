@@ -1,0 +1,77 @@
+package app.button
+
+import alignment.ComposeValueMappers
+import android.app.TimePickerDialog
+import android.widget.TimePicker
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.sp
+import app.color.ColorParser
+import app.state.VariableStore
+import io.tormera.android.data.models.v2.Screen
+
+@Composable
+fun renderTimePickerField(
+    viewObject: Screen
+) {
+    // Null until the user picks a time, so the label falls back to placeholder or data value.
+    val selectedValue = remember { mutableStateOf<String?>(null) }
+
+    // The dialog starts at 10:10 in 12-hour mode and is built anew on every recomposition, not
+    // remembered.
+    val timePickerDialog = TimePickerDialog(
+        LocalContext.current,
+        { timePicker, hour, minute -> onTimeSet(viewObject, selectedValue, timePicker, hour, minute) },
+        10, 10,
+        false
+    )
+
+    val style = viewObject.platform?.android?.style
+    Box(modifier = StyleModifiers.applyMargin(Modifier, style)) {
+        val color = style?.color?.let { ColorParser.parse(it) } ?: Color.Black
+        val size = style?.textSize ?: 17
+        val placeholder = viewObject.data?.placeholder
+        val defaultValue = viewObject.data?.value
+        // The picked time wins over the placeholder, which wins over the data value; the empty
+        // string is the last resort so Text always gets a value.
+        val title = selectedValue.value?: placeholder ?: defaultValue ?: ""
+        val maxLines = style?.maxLines ?: Int.MAX_VALUE
+
+        Text(
+            modifier = StyleModifiers.applyStyle(Modifier, style)
+                .clickable(
+                    onClick = OpenTimePicker(timePickerDialog)
+                ),
+            text = title,
+            color = color,
+            fontSize = size.sp,
+            fontWeight = ComposeValueMappers.parseFontWeight(style?.fontWeight),
+            fontFamily = ComposeValueMappers.parseFontFamily(style?.fontFamily),
+            textAlign = ComposeValueMappers.parseTextAlign(style?.textAlign),
+            overflow = ComposeValueMappers.parseTextOverflow(style?.overflow),
+            maxLines = maxLines
+        )
+    }
+}
+
+fun onTimeSet(
+    viewObject: Screen,
+    selectedValue: MutableState<String?>,
+    timePicker: TimePicker?,
+    hourOfDay: Int,
+    minute: Int
+) {
+
+    // Hour and minute are not zero-padded, so 9:05 is stored as "9:5" and 14:30 as "14:30"; the
+    // same string goes to the store and the label.
+    VariableStore.variables()[viewObject.variable?.key] = "$hourOfDay:$minute"
+    selectedValue.value = "$hourOfDay:$minute"
+}

@@ -1,0 +1,14 @@
+package app.button
+
+import app.state.VariableStore
+import io.tormera.android.data.models.v2.Screen
+
+class VariableSetter( private val screen: Screen ) : () -> Unit
+{
+    override fun invoke()
+    {
+        // Key and value are stored exactly as read, so either may be null when the screen has no
+        // variable.
+        VariableStore.variables().put( screen.variable?.key, screen.variable?.value )
+    }
+}

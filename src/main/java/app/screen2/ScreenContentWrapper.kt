@@ -1,0 +1,24 @@
+package app.screen2
+
+import alignment.ActionType
+import androidx.compose.runtime.Composable
+import io.tormera.android.data.models.v1.Screen
+
+/**
+ * Composable wrapper that renders one screen through ScreenContainer.show, forwarding all
+ * callbacks.
+ */
+@Composable
+fun ScreenContentWrapper(
+    screen: Screen,
+    onAction: (ActionType, Any?) -> Unit,
+    onSelect: (String) -> Unit,
+    onValueChange: (String) -> Unit
+) {
+    ScreenContainer.show(
+        screen = screen,
+        onAction = onAction,
+        onSelect = onSelect,
+        onValueChange = onValueChange
+    )
+}

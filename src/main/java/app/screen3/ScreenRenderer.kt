@@ -1,0 +1,85 @@
+package app.screen3
+
+import android.app.TimePickerDialog
+import android.widget.TimePicker
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.sp
+import app.color.ColorParser
+import alignment.ComposeValueMappers
+import app.state.VariableStore
+import io.tormera.android.data.models.v1.Screen
+
+@Composable
+fun renderScreen(viewObject: Screen) {
+    // The declared variable's defaultValue is used only when it is a String; otherwise the value
+    // already stored under the same key is shown as text. With neither, the result is null and the
+    // placeholder is shown.
+    val defaultTime = VariableStore.variables
+        .find { it.name == viewObject.variable?.key }
+        ?.defaultValue as? String
+        ?: VariableStore.values[viewObject.variable?.key]?.toString()
+    // remember reads defaultTime only on first composition, so the shown time survives
+    // recomposition but does not follow later store changes.
+    val time = remember { mutableStateOf(defaultTime) }
+    val context = LocalContext.current
+
+    // The dialog always opens at 10:10 in 12-hour mode, whatever value is currently shown.
+    val timePickerDialog = TimePickerDialog(
+        context,
+        { picker, hour, minute ->
+            onTimePicked(viewObject, time, picker, hour, minute)
+        },
+        10,
+        10,
+        false
+    )
+
+    Box(
+        modifier = StyleModifiers.applyMargin(
+            Modifier,
+            viewObject.style?.platformStyle?.android?.style?.margin
+        ),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Belirlenen style modifier'ları burada uygulanıyor
+        Text(
+            text = time.value ?: viewObject.data?.placeholder ?: viewObject.data?.value ?: "",
+            modifier = StyleModifiers.applyStyle(Modifier, viewObject.style)
+                .clickable(onClick = TimePickerClickAction(timePickerDialog)),
+            color = viewObject.style?.commonStyle?.color?.let { ColorParser.parseColor(it) }
+                ?: Color.Black,
+            fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize ?: 17).sp,
+            fontFamily = ComposeValueMappers.parseFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
+            fontWeight = ComposeValueMappers.parseFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
+            textAlign = ComposeValueMappers.parseTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign),
+            overflow = ComposeValueMappers.parseTextOverflow(viewObject.style?.platformStyle?.android?.style?.overflow),
+            maxLines = viewObject.style?.platformStyle?.android?.style?.maxLines ?: Int.MAX_VALUE
+        )
+    }
+}
+
+/**
+ * Called with the dialog's chosen hour and minute; the picker itself is not used.
+ */
+fun onTimePicked(
+    viewObject: Screen,
+    time: MutableState<String?>,
+    picker: TimePicker?,
+    hour: Int,
+    minute: Int,
+) {
+    // Store and state are written with the same text so the saved value and the displayed value
+    // match. Parts are not padded, so 9:05 becomes "9:5".
+    VariableStore.values[viewObject.variable?.key] = "${hour}:${minute}"
+    time.value = "${hour}:${minute}"
+}

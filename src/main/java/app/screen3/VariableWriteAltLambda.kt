@@ -1,0 +1,17 @@
+package app.screen3
+
+import io.tormera.android.data.models.v1.Screen
+
+/**
+ * Copies the screen variable's value into the store under its key; with no variable both are null.
+ */
+class VariableWriteAltLambda(
+    private val screen: Screen
+) : () -> Unit {
+    override fun invoke() {
+        DownloadStateHolder.VariableStore.values.put(
+            screen.variable?.key,
+            screen.variable?.value
+        )
+    }
+}

@@ -1,0 +1,71 @@
+package io.tormera.android.data.repository
+
+import io.tormera.android.data.models.BodyParams
+import io.tormera.android.data.models.ContentData
+import io.tormera.android.data.models.ContentError
+import io.tormera.android.data.network.FetchApi
+import retrofit2.HttpException
+
+class Repository(
+    private val fetchApi: FetchApi,
+) {
+    /**
+     * Never throws: every exception from the request comes back as a Failure or an ErrorBody.
+     */
+    suspend fun fetchData(userInputs: Map<String, String>): Result {
+        return try {
+            val sortedMap = userInputs.filter {
+                it.key != null && it.value != null
+            }
+            val body = BodyParams().apply {
+                this.userInputs = sortedMap
+            }
+            val data = fetchApi.fetchData(body)
+            Result.Success(data)
+        } catch (exception: HttpException) {
+            val errorBody = exception.response()?.errorBody()?.string() ?: ""
+            val data = ContentError.convertJson(errorBody)
+            // When conversion yields null, the HttpException itself is kept as a Failure.
+            data?.let { Result.ErrorBody(it) } ?: Result.Failure(exception)
+        } catch (exception: Exception) {
+            Result.Failure(exception)
+        }
+    }
+
+    suspend fun goBack(): Result {
+        return try {
+            val body = BodyParams()
+            val data = fetchApi.goBack(body)
+            Result.Success(data)
+        } catch (exception: HttpException) {
+            val errorBody = exception.response()?.errorBody()?.string() ?: ""
+            val data = ContentError.convertJson(errorBody)
+            data?.let { Result.ErrorBody(it) } ?: Result.Failure(exception)
+        } catch (exception: Exception) {
+            Result.Failure(exception)
+        }
+    }
+
+    /**
+     * Sealed, so a when over Result covers exactly Success, ErrorBody and Failure.
+     */
+    sealed class Result() {
+        /**
+         * Success
+         */
+        data class Success(
+            val data: ContentData
+        ) : Result()
+
+        /**
+         * Error
+         */
+        data class ErrorBody(
+            val data: ContentError
+        ) : Result()
+
+        data class Failure(
+            val throwable: Throwable
+        ) : Result()
+    }
+}

@@ -1,0 +1,52 @@
+package screens
+
+import alignment.ActionType
+import alignment.ComposeValueMappers
+import app.button.StyleModifiers
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import io.tormera.android.data.models.v2.Screen
+
+class ColumnContent(
+    private val screen: Screen,
+    private val launchAction: (ActionType, Any?) -> Unit,
+    private val cb: (Any?) -> Unit,
+    private val cbr: (Any?) -> Unit
+) {
+    /**
+     * Recomposes the column from the screen's Android style, rendering every child in list order.
+     */
+    @Composable
+    operator fun invoke() {
+        // Fields are copied to locals so the content lambda captures plain values rather than this
+        // instance.
+        val screen = this.screen
+        val launchAction = this.launchAction
+        val cb = this.cb
+        val cbr = this.cbr
+
+        // Style, arrangement and alignment all come from the same optional Android style; a
+        // missing one passes null to each parser.
+        Column(
+            modifier = StyleModifiers.applyStyle(
+                Modifier,
+                screen.platform?.android?.style
+            ),
+            verticalArrangement = ComposeValueMappers.parseVerticalArrangement(
+                screen.platform?.android?.style?.verticalArrangement
+            ),
+            horizontalAlignment = ComposeValueMappers.parseHorizontalAlignment(
+                screen.platform?.android?.style?.horizontalAlignment
+            )
+        ) {
+            // Views win over children; if both are null nothing is drawn inside the column.
+            val views = screen.views
+                ?: screen.children
+                ?: emptyList()
+            for (childScreen in views) {
+                renderWidget(childScreen, launchAction, cb, cbr)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package screens
+
+import app.state.DownloadStateHolder
+import io.tormera.android.data.models.v2.Screen
+
+/**
+ * Only the screen's variable is updated, leaving "feedback" untouched.
+ */
+class DropdownChangeHandler(val screen: Screen) : (String) -> Unit {
+
+    override fun invoke(value: String) {
+
+        DownloadStateHolder.VariableStore.variables().put(screen.variable?.key, value)
+    }
+}

@@ -1,0 +1,17 @@
+package screens
+
+import app.state.DownloadStateHolder
+import io.tormera.android.data.models.v2.Screen
+
+/**
+ * Each edit overwrites the shared "feedback" entry and the screen's variable with the same text.
+ */
+class OutlinedTextFieldChangeHandler(val screen: Screen) : (String) -> Unit {
+
+    override fun invoke(value: String) {
+
+        DownloadStateHolder.VariableStore.feedbackValues().put("feedback", value)
+
+        DownloadStateHolder.VariableStore.variables().put(screen.variable?.key, value)
+    }
+}
