@@ -9,5 +9,7 @@ enum class LaunchType(param: String.Companion? = null){
     /**
      * Launched together with the action's data value, which may be null.
      */
-    CALL_BACK(String)
+    CALL_BACK(String),
+    CLOSE,
+    ZENDESK
 }

@@ -15,7 +15,7 @@ import io.tormera.android.data.models.Variables
  * These are top-level, so every MainViewModel shares one map and one list. The map supplies the
  * request parameters for fetchData.
  */
-val map: SnapshotStateMap<String, String> by mutableStateOf(mutableStateMapOf())
+val map: SnapshotStateMap<String?, String?> by mutableStateOf(mutableStateMapOf())
 
 val variables: SnapshotStateList<Variables> by mutableStateOf(mutableStateListOf())
 

@@ -27,6 +27,8 @@ data class Screen(
     @Expose @SerializedName("views") val views: List<Screen>?,
     @Expose @SerializedName("config") val config: Config?,
     @Expose @SerializedName("platform") val platform: PlatformStyle?,
+    @Expose @SerializedName("className") val className: String?,
+    @Expose @SerializedName("items") val items: List<String>?,
 ) : Serializable {
     /**
      * Empty companion object, kept so that extension functions can be declared on Screen.
