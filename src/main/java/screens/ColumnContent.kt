@@ -1,8 +1,9 @@
 package screens
 
 import alignment.ActionType
-import alignment.ComposeValueMappers
-import app.button.StyleModifiers
+import io.tormera.android.utils.horizontalAlignment
+import io.tormera.android.utils.verticalArrangement
+import app.button.applyStyle
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -29,14 +30,13 @@ class ColumnContent(
         // Style, arrangement and alignment all come from the same optional Android style; a
         // missing one passes null to each parser.
         Column(
-            modifier = StyleModifiers.applyStyle(
-                Modifier,
+            modifier = Modifier.applyStyle(
                 screen.platform?.android?.style
             ),
-            verticalArrangement = ComposeValueMappers.parseVerticalArrangement(
+            verticalArrangement = verticalArrangement(
                 screen.platform?.android?.style?.verticalArrangement
             ),
-            horizontalAlignment = ComposeValueMappers.parseHorizontalAlignment(
+            horizontalAlignment = horizontalAlignment(
                 screen.platform?.android?.style?.horizontalAlignment
             )
         ) {

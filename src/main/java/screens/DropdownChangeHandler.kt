@@ -10,6 +10,6 @@ class DropdownChangeHandler(val screen: Screen) : (String) -> Unit {
 
     override fun invoke(value: String) {
 
-        DownloadStateHolder.VariableStore.variables().put(screen.variable?.key, value)
+        DownloadStateHolder.VariableStore.values().put(screen.variable?.key, value)
     }
 }

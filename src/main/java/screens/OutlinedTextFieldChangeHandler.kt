@@ -12,6 +12,6 @@ class OutlinedTextFieldChangeHandler(val screen: Screen) : (String) -> Unit {
 
         DownloadStateHolder.VariableStore.feedbackValues().put("feedback", value)
 
-        DownloadStateHolder.VariableStore.variables().put(screen.variable?.key, value)
+        DownloadStateHolder.VariableStore.values().put(screen.variable?.key, value)
     }
 }

@@ -1,8 +1,9 @@
 package screens
 
 import alignment.ActionType
-import alignment.ComposeValueMappers
-import app.button.StyleModifiers
+import io.tormera.android.utils.horizontalArrangement
+import io.tormera.android.utils.verticalAlignment
+import app.button.applyStyle
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -27,14 +28,13 @@ class RowContent(
         val cbr = this.cbr
 
         Row(
-            modifier = StyleModifiers.applyStyle(
-                Modifier,
+            modifier = Modifier.applyStyle(
                 screen.platform?.android?.style
             ),
-            horizontalArrangement = ComposeValueMappers.parseHorizontalArrangement(
+            horizontalArrangement = horizontalArrangement(
                 screen.platform?.android?.style?.horizontalArrangement
             ),
-            verticalAlignment = ComposeValueMappers.parseVerticalAlignment(
+            verticalAlignment = verticalAlignment(
                 screen.platform?.android?.style?.verticalAlignment
             )
         ) {

@@ -1,6 +1,10 @@
 package screens
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.horizontalAlignment
+import io.tormera.android.utils.horizontalArrangement
+import io.tormera.android.utils.setAlignment
+import io.tormera.android.utils.verticalAlignment
+import io.tormera.android.utils.verticalArrangement
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,7 +18,9 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
-import app.button.StyleModifiers
+import alignment.ActionType
+import app.button.applyMargin
+import app.button.applyStyle
 import io.tormera.android.data.models.v2.Screen
 
 object ScreenRenderer {
@@ -24,23 +30,23 @@ object ScreenRenderer {
      * This method handles all container types (defaulting to "scroll")
      * and orchestrates the rendering of child views.
      */
-    @ExperimentalComposeUiApi
+    @OptIn(ExperimentalComposeUiApi::class)
     @Composable
     fun render(
         rootView: Screen,
-        launchAction: (KfWidget, String?) -> Unit,
-        cb: (KfWidget?) -> Unit,
-        cbr: (KfWidget?) -> Unit
+        launchAction: (ActionType, Any?) -> Unit,
+        cb: (Any?) -> Unit,
+        cbr: (Any?) -> Unit
     ) {
         val uriHandler = LocalUriHandler.current
         // Margin goes on the outer Box or Card, while the full style is applied separately to the
         // inner layout, so the margin sits outside any background or padding from the style.
-        var modifier = StyleModifiers.applyMargin(Modifier, rootView.platform?.android?.style)
+        var modifier = Modifier.applyMargin(rootView.platform?.android?.style)
 
         if (rootView.action != null) {
             // A click handler is attached only when the screen defines an action, so screens
             // without one do not consume taps.
-            modifier = modifier.clickable(onClick = ScreenClickHandler(rootView, uriHandler, launchAction))
+            modifier = modifier.clickable(onClick = ButtonClickAction(rootView, uriHandler, launchAction))
         }
 
         val platformAndroid = rootView.platform?.android
@@ -51,12 +57,12 @@ object ScreenRenderer {
 
         when (container) {
             "scroll" -> Box(modifier) {
-                val m = StyleModifiers.applyStyle(Modifier, rootView.platform?.android?.style)
+                val m = Modifier.applyStyle(rootView.platform?.android?.style)
 
-                val vertical = ComposeValueMappers.parseVerticalArrangement(
+                val vertical = verticalArrangement(
                     platformAndroid?.style?.verticalArrangement
                 )
-                val horizontal = ComposeValueMappers.parseHorizontalAlignment(
+                val horizontal = horizontalAlignment(
                     platformAndroid?.style?.horizontalAlignment
                 )
 
@@ -70,18 +76,18 @@ object ScreenRenderer {
                     // Views take priority over children, and an empty list is used when both are
                     // null, so a screen with no content renders an empty list instead of failing.
                     items(rootView.views ?: rootView.children ?: emptyList()) { w ->
-                        w.render(launchAction, cb, cbr)
+                        renderWidget(w, launchAction, cb, cbr)
                     }
 
                 }
             }
 
             "column", "container" -> Box(modifier) {
-                val m = StyleModifiers.applyStyle(Modifier, rootView.platform?.android?.style)
-                val horizontal = ComposeValueMappers.parseHorizontalAlignment(
+                val m = Modifier.applyStyle(rootView.platform?.android?.style)
+                val horizontal = horizontalAlignment(
                     platformAndroid?.style?.horizontalAlignment
                 )
-                val vertical = ComposeValueMappers.parseVerticalArrangement(
+                val vertical = verticalArrangement(
                     platformAndroid?.style?.verticalArrangement
                 )
 
@@ -91,17 +97,17 @@ object ScreenRenderer {
                     horizontalAlignment = horizontal
                 ) {
                     (rootView.views ?: rootView.children ?: emptyList()).forEach { w ->
-                        w.render(launchAction, cb, cbr)
+                        renderWidget(w, launchAction, cb, cbr)
                     }
                 }
             }
 
             "row" -> Box(modifier) {
-                val m = StyleModifiers.applyStyle(Modifier, rootView.platform?.android?.style)
-                val horizontal = ComposeValueMappers.parseHorizontalArrangement(
+                val m = Modifier.applyStyle(rootView.platform?.android?.style)
+                val horizontal = horizontalArrangement(
                     platformAndroid?.style?.horizontalArrangement
                 )
-                val vertical = ComposeValueMappers.parseVerticalAlignment(
+                val vertical = verticalAlignment(
                     platformAndroid?.style?.verticalAlignment
                 )
 
@@ -111,20 +117,20 @@ object ScreenRenderer {
                     verticalAlignment = vertical
                 ) {
                     (rootView.views ?: rootView.children ?: emptyList()).forEach { w ->
-                        w.render(launchAction, cb, cbr)
+                        renderWidget(w, launchAction, cb, cbr)
                     }
                 }
             }
 
             "box" -> Box(modifier) {
-                val m = StyleModifiers.applyStyle(Modifier, rootView.platform?.android?.style)
-                val alignment = ComposeValueMappers.parseAlignment(
+                val m = Modifier.applyStyle(rootView.platform?.android?.style)
+                val alignment = setAlignment(
                     platformAndroid?.style?.contentAlignment
                 )
 
                 Box(m, contentAlignment = alignment) {
                     (rootView.views ?: rootView.children ?: emptyList()).forEach { w ->
-                        w.render(launchAction, cb, cbr)
+                        renderWidget(w, launchAction, cb, cbr)
                     }
                 }
             }
@@ -138,7 +144,7 @@ object ScreenRenderer {
                     // Card layouts read only children and ignore views, unlike the other
                     // containers; a null list renders an empty card.
                     rootView.children?.forEach { child ->
-                        child.render(launchAction, cb, cbr)
+                        renderWidget(child, launchAction, cb, cbr)
                     }
 
                 }
@@ -152,14 +158,14 @@ object ScreenRenderer {
                 Row {
                     rootView.children?.forEach {
 
-                        it.render(launchAction, cb, cbr)
+                        renderWidget(it, launchAction, cb, cbr)
 
                     }
 
                 }
             }
 
-            else -> rootView.render(launchAction, cb, cbr)
+            else -> renderWidget(rootView, launchAction, cb, cbr)
         }
 
     }

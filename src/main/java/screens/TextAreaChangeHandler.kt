@@ -4,8 +4,8 @@ import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v2.Screen
 
 /**
- * A null value still reaches variables under the screen's key, while feedbackValues keeps its last
- * non-null text.
+ * A null value still reaches the values map under the screen's key, while feedbackValues keeps its
+ * last non-null text.
  */
 class TextAreaChangeHandler(val screen: Screen) : (String?) -> Unit {
 
@@ -13,7 +13,7 @@ class TextAreaChangeHandler(val screen: Screen) : (String?) -> Unit {
         value?.let {
             DownloadStateHolder.VariableStore.feedbackValues().put("feedback", it)
         }
-        DownloadStateHolder.VariableStore.variables().put(screen.variable?.key, value)
+        DownloadStateHolder.VariableStore.values().put(screen.variable?.key, value)
 
     }
 }

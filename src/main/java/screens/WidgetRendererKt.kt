@@ -1,14 +1,15 @@
 package screens
 
+import alignment.ActionType
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.LocalUriHandler
 import app.button.FilePickerContent
 import app.button.RatingBar
-import app.button.RenderDatePicker
+import app.button.DatePickerScreen
 import app.button.ScreenButton
 import app.button.ScreenTitle
-import app.button.TextFieldComposables
+import app.button.TextFieldScreen
 import app.button.TextInputScreen
 import app.button.VariableDropdownField
 import app.button.renderCheckbox
@@ -17,9 +18,9 @@ import app.button.renderScreen
 import app.button.renderTimePickerField
 import io.tormera.android.data.models.v2.Screen
 
-@ExperimentalComposeUiApi
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun renderWidget(widget: Screen, launchAction: (Any?, Any?) -> Unit, cb: (Any?) -> Unit, cbr: (Any?) -> Unit) {
+fun renderWidget(widget: Screen, launchAction: (ActionType, Any?) -> Unit, cb: (Any?) -> Unit, cbr: (Any?) -> Unit) {
 
     // Read here because a composition local is only reachable inside a composable, then handed to
     // button clicks.
@@ -30,7 +31,7 @@ fun renderWidget(widget: Screen, launchAction: (Any?, Any?) -> Unit, cb: (Any?) 
     when (widget.type) {
 
         "outlinedTextField" -> {
-            TextInputScreen.RenderTextInput(screen = widget, onTextChange = OutlinedTextFieldChangeHandler(widget))
+            TextInputScreen.RenderTextInput(viewObject = widget, onTextChange = OutlinedTextFieldChangeHandler(widget))
         }
 
         "fileupload" -> {
@@ -38,19 +39,19 @@ fun renderWidget(widget: Screen, launchAction: (Any?, Any?) -> Unit, cb: (Any?) 
         }
         "button" -> {
 
-            ScreenButton(screen = widget, onclick = ButtonClickAction(widget, uriHandler, launchAction))
+            ScreenButton(viewObject = widget, onClick = ButtonClickAction(widget, uriHandler, launchAction))
         }
 
         "textfield" -> {
 
-            TextFieldComposables.TextFieldScreen(widget, FeedbackStateUpdater(widget))
+            TextFieldScreen(widget, FeedbackStateUpdater(widget))
         }
 
         "textarea" -> {
 
             // Same composable as "textfield"; only the change handler differs, so textarea text
-            // also lands in variables.
-            TextFieldComposables.TextFieldScreen(widget, TextAreaChangeHandler(widget))
+            // also lands in the values map.
+            TextFieldScreen(widget, TextAreaChangeHandler(widget))
         }
 
         "rating" -> {
@@ -66,17 +67,17 @@ fun renderWidget(widget: Screen, launchAction: (Any?, Any?) -> Unit, cb: (Any?) 
 
             // Containers recurse with the same callbacks so nested widgets keep their launch, file
             // and rating handlers.
-            renderContainer(widget, launchAction, cb, cbr)
+            ScreenRenderer.render(widget, launchAction, cb, cbr)
         }
 
         "date" -> {
 
-            RenderDatePicker(widget)
+            DatePickerScreen.RenderDatePicker(widget)
         }
 
         "text" -> {
 
-            ScreenTitle(screen = widget)
+            ScreenTitle(viewObject = widget)
         }
 
         "time" -> {

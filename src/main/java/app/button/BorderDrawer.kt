@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import io.tormera.android.data.models.v2.StyleAndroid
 
 class BorderDrawer(
@@ -35,7 +35,7 @@ class BorderDrawer(
 
                 val startColor = style.borderColor?.let {
                     // When borderColor is absent, the line falls back to black.
-                    ColorParser.parse(it)
+                    it.color
                 }
 
                 scope.drawLine(
@@ -49,7 +49,7 @@ class BorderDrawer(
             "top" -> {
 
                 val topColor = style.borderColor?.let {
-                    ColorParser.parse(it)
+                    it.color
                 }
 
                 scope.drawLine(
@@ -63,7 +63,7 @@ class BorderDrawer(
             "end" -> {
 
                 val endColor = style.borderColor?.let {
-                    ColorParser.parse(it)
+                    it.color
                 }
 
                 scope.drawLine(
@@ -77,7 +77,7 @@ class BorderDrawer(
             "bottom" -> {
 
                 val bottomColor = style.borderColor?.let {
-                    ColorParser.parse(it)
+                    it.color
                 }
 
                 scope.drawLine(

@@ -1,6 +1,9 @@
 package app.button
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import android.app.DatePickerDialog
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -12,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 import java.util.Calendar
@@ -35,7 +38,7 @@ object DatePickerScreen
         val datePickerDialog = DatePickerDialog(
             context,
             { _, year, month, day ->
-                VariableStore.variables().put( viewObject.variable?.key, "${month + 1}/${day}/$year" )
+                VariableStore.values().put( viewObject.variable?.key, "${month + 1}/${day}/$year" )
                 // The same month/day/year string is stored and shown, with the month shifted to
                 // one-based, so zero-based month 0 becomes "1".
                 selectedDate.value = "${month + 1}/${day}/$year"
@@ -46,19 +49,19 @@ object DatePickerScreen
         )
 
         val style = viewObject.platform?.android?.style
-        val marginModifier = StyleModifiers.applyMargin( Modifier, style )
-        val updatedStyleModifier = StyleModifiers.applyStyle( Modifier, style )
+        val marginModifier = Modifier.applyMargin( style )
+        val updatedStyleModifier = Modifier.applyStyle( style )
 
         // Tapping anywhere in the styled text opens the date dialog.
         val styleModifier = updatedStyleModifier.clickable( onClick = DialogClickListener( datePickerDialog ) )
 
         // Unlike the text field, text here defaults to black when no colour is given.
-        val textColor = style?.color?.let { ColorParser.parseColor( it ) } ?: Color.Black
+        val textColor = style?.color?.let { it.color } ?: Color.Black
         val textSize = (style?.textSize ?: 17).sp
-        val fontWeight = ComposeValueMappers.parseFontWeight( style?.fontWeight )
-        val fontFamily = ComposeValueMappers.parseFontFamily( style?.fontFamily )
-        val textAlign = ComposeValueMappers.parseTextAlign( style?.textAlign )
-        val overflow = ComposeValueMappers.parseTextOverflow( style?.overflow )
+        val fontWeight = setFontWeight( style?.fontWeight )
+        val fontFamily = setFontFamily( style?.fontFamily )
+        val textAlign = setTextAlign( style?.textAlign )
+        val overflow = setOverflow( style?.overflow )
         val maxLines = style?.maxLines ?: Int.MAX_VALUE
 
 

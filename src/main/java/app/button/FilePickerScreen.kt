@@ -66,7 +66,7 @@ fun FilePickerContent(view: Screen, cb: (Any?) -> Unit) {
 
     // Padding is applied before the border and click, so the 16dp margin sits outside the border
     // and does not take taps.
-    val borderedModifier = BorderModifiers.bordered(Modifier.padding(16.dp), 1.dp, Color.Gray, MaterialTheme.shapes.medium,4.dp,4.dp)
+    val borderedModifier = Modifier.padding(16.dp).bordered(1.dp, Color.Gray, MaterialTheme.shapes.medium,4.dp,4.dp)
         .clickable(onClick = FilePickerClickHandler(permissionGranted,selectFileLauncher,context))
         .fillMaxWidth()
         .height(44.dp)
@@ -78,7 +78,7 @@ fun FilePickerContent(view: Screen, cb: (Any?) -> Unit) {
         // every FilePickerContent on screen shows the same status and progress at once.
         val status = DownloadStateHolder.status.value
 
-        // Any status other than IN_PROGRESS, SUCCESSFUL or FAILED falls back to the idle prompt.
+        // Any status other than IN_PROGRESS, SUCCESS or FAILED falls back to the idle prompt.
         when(status){
             DownloadStatus.IN_PROGRESS -> {
                 // LinearProgressIndicator expects 0..1, so DownloadStateHolder.progress must
@@ -86,7 +86,7 @@ fun FilePickerContent(view: Screen, cb: (Any?) -> Unit) {
                 // would draw it full.
                 LinearProgressIndicator(progress =  DownloadStateHolder.progress.value.toFloat(), color = Color.Red, modifier = Modifier.padding(start = 16.dp, end = 16.dp) )
             }
-            DownloadStatus.SUCCESSFUL -> {
+            DownloadStatus.SUCCESS -> {
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top, modifier = Modifier.padding(start = 16.dp, end = 16.dp)) {
                     Text(text = fileUploadStatus.value, color = Color.Green, modifier = Modifier.padding(start = 16.dp,end=8.dp))
                     Icon(imageVector = Icons.Filled.FileDownloadDone, contentDescription = "", modifier = Modifier.padding(end =  16.dp))

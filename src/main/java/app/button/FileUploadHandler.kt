@@ -36,7 +36,7 @@ class FileUploadHandler(val onFilesReady: (List<UploadPart>) -> Unit, val contex
                 parts.add(UploadPart(mime, file, key))
             }
 
-            summaryState.value = parts.joinToString(transform = ScreenRenderer.uploadSummary)
+            summaryState.value = parts.joinToString(transform = UploadPart.summarize)
             onFilesReady(parts)
         }
     }

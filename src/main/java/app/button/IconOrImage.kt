@@ -1,6 +1,7 @@
 package app.button
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.setAlignment
+import io.tormera.android.utils.setContentScale
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.Icon
@@ -11,7 +12,7 @@ import androidx.compose.material.icons.sharp.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
 import io.tormera.android.data.models.v2.Screen
@@ -20,7 +21,7 @@ import io.tormera.android.data.models.v2.Screen
 fun renderIconOrImage(viewObject: Screen) {
     val style = viewObject.platform?.android?.style
     // Margin goes on the outer Box while applyStyle goes on the icon or image inside it.
-    Box(modifier = StyleModifiers.applyMargin(Modifier, style)) {
+    Box(modifier = Modifier.applyMargin(style)) {
 
         // Only these three exact strings pick a built-in icon; any other name, or none, falls
         // through to loading an image.
@@ -35,8 +36,8 @@ fun renderIconOrImage(viewObject: Screen) {
             Icon(
                 imageVector = icon,
                 contentDescription = "icon",
-                modifier = StyleModifiers.applyStyle(Modifier, style),
-                tint = ColorParser.parse(style?.tint ?: "#000000")
+                modifier = Modifier.applyStyle(style),
+                tint = (style?.tint ?: "#000000").color
             )
         } else {
             // No known icon name: load the image from the data url instead
@@ -49,9 +50,9 @@ fun renderIconOrImage(viewObject: Screen) {
             Image(
                 painter = painter,
                 contentDescription = "url",
-                modifier = StyleModifiers.applyStyle(Modifier, style),
-                alignment = ComposeValueMappers.parseAlignment(style?.alignment),
-                contentScale = ComposeValueMappers.parseContentScale(style?.contentScale)
+                modifier = Modifier.applyStyle(style),
+                alignment = setAlignment(style?.alignment),
+                contentScale = setContentScale(style?.contentScale)
             )
         }
     }

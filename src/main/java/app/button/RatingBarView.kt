@@ -31,15 +31,13 @@ fun RatingBar(viewObject: Screen, cb: (Int) -> Unit) {
     var isTouched = remember { mutableStateOf(false)}
     // The outer box applies only the margin and the inner row applies the rest of the style.
     Box(
-        modifier = StyleModifiers.applyMargin(
-            mod = Modifier,
+        modifier = Modifier.applyMargin(
             style = viewObject.platform?.android?.style
         ),
         contentAlignment = Alignment.TopStart
     ) {
         Row(
-            modifier = StyleModifiers.applyStyle(
-                mod = Modifier,
+            modifier = Modifier.applyStyle(
                 style = viewObject.platform?.android?.style,
             ),
             horizontalArrangement = Arrangement.Center,

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.unit.dp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 
@@ -28,7 +28,7 @@ fun ScreenButton(viewObject: Screen, onClick: () -> Unit) {
 
     // The margin is applied to the outer Box, so it sits outside the button's own size, border and
     // click area.
-    val boxModifier = StyleModifiers.applyMargin(Modifier, style)
+    val boxModifier = Modifier.applyMargin(style)
     val padding = PaddingValues(
         start = (style?.paddingLeft ?: 0).dp,
         top = (style?.paddingTop ?: 0).dp,
@@ -57,26 +57,24 @@ fun ScreenButton(viewObject: Screen, onClick: () -> Unit) {
     }
 
     val contentColor = contentColorFor(style?.backgroundColor?.let {
-        ColorParser.parse(
-            it
-        )
+        it.color
     } ?: MaterialTheme.colors.primary)
 
     val disabledBackgroundColor =
         viewObject.platform?.android?.action?.onDisable?.backgroundColor?.let {
-            ColorParser.parse(it)
+            it.color
         } ?: MaterialTheme.colors.onSurface
     // This reads onDisable.backgroundColor, the same source as the disabled background, and falls
     // back to the theme's surface colour.
     val disabledContentColor =
         viewObject.platform?.android?.action?.onDisable?.backgroundColor?.let {
-            ColorParser.parse(it)
+            it.color
         } ?: MaterialTheme.colors.surface
 
     // The disabled background is the base colour at 12% alpha composited over the disabled content
     // colour. Disabled text is the base colour at ContentAlpha.disabled.
     val buttonColors = androidx.compose.material.ButtonDefaults.buttonColors(
-        backgroundColor = style?.backgroundColor?.let { it1 -> ColorParser.parse(it1) } ?: MaterialTheme.colors.primary,
+        backgroundColor = style?.backgroundColor?.let { it1 -> it1.color } ?: MaterialTheme.colors.primary,
         contentColor = contentColor,
         disabledBackgroundColor = disabledBackgroundColor.copy(alpha = 0.12f).compositeOver(disabledContentColor),
         disabledContentColor = disabledBackgroundColor.copy(alpha = ContentAlpha.disabled)
@@ -88,7 +86,7 @@ fun ScreenButton(viewObject: Screen, onClick: () -> Unit) {
     val borderWidth = style?.borderWidth ?: 0f
     // A missing borderColor makes the border transparent. The zero default width means no visible
     // border is drawn.
-    val borderColor = style?.borderColor?.let { ColorParser.parse(it) } ?: Color.Transparent
+    val borderColor = style?.borderColor?.let { it.color } ?: Color.Transparent
 
     val border = BorderStroke(
         width = borderWidth.dp,
@@ -106,7 +104,7 @@ fun ScreenButton(viewObject: Screen, onClick: () -> Unit) {
             false
         }
     }.keys.map {
-        it.split(".").lastOrNull()
+        it?.split(".")?.lastOrNull()
     }
     val old = VariableStore.variables()
 

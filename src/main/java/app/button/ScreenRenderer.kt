@@ -1,6 +1,10 @@
 package app.button
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.horizontalArrangement
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -14,38 +18,38 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 
 @Composable
-fun renderScreen(viewObject: Screen) {
+fun renderCheckbox(viewObject: Screen) {
     val style = viewObject.platform?.android?.style
 
     // Margin is applied on the outer Box and the remaining style on the inner Row, so margins stay
     // outside the clickable area.
     Box(
-        modifier = StyleModifiers.applyMargin(Modifier, style),
+        modifier = Modifier.applyMargin(style),
         contentAlignment = Alignment.TopStart
     ) {
-        // The whole row is clickable, so a tap on the text also reaches ScreenListContent; the
+        // The whole row is clickable, so a tap on the text also reaches VariableToggle; the
         // checkbox runs its own handler instead.
         Row(
-            modifier = StyleModifiers
-                .applyStyle(Modifier, style)
-                .clickable { ScreenListContent(viewObject) },
-            horizontalArrangement = ComposeValueMappers.parseHorizontalArrangement(style?.horizontalArrangement),
+            modifier = Modifier
+                .applyStyle(style)
+                .clickable { VariableToggle(viewObject)() },
+            horizontalArrangement = horizontalArrangement(style?.horizontalArrangement),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // An unset or unparsed-null color falls back to black, which also tints the checked
             // box.
-            val color = style?.color?.let { ColorParser.parseColor(it) } ?: Color.Black
+            val color = style?.color?.let { it.color } ?: Color.Black
             // Falls back from title to value to an empty string, so the label is never null.
             val text = viewObject.data?.title ?: viewObject.data?.value ?: ""
             val textSize = style?.textSize
             val maxLines = style?.maxLines
 
-            val variables = VariableStore.variables()
+            val variables = VariableStore.values()
             val key = viewObject.variable?.key
             val expected = viewObject.variable?.value
             // A missing key and a missing expected value both read as null, so a screen with no
@@ -60,17 +64,17 @@ fun renderScreen(viewObject: Screen) {
                     text = text,
                     color = color,
                     fontSize = (textSize ?: 17).sp,
-                    fontWeight = ComposeValueMappers.parseFontWeight(style?.fontWeight),
-                    fontFamily = ComposeValueMappers.parseFontFamily(style?.fontFamily),
-                    textAlign = ComposeValueMappers.parseTextAlign(style?.textAlign),
+                    fontWeight = setFontWeight(style?.fontWeight),
+                    fontFamily = setFontFamily(style?.fontFamily),
+                    textAlign = setTextAlign(style?.textAlign),
                     softWrap = false,
                     maxLines = maxLines ?: Int.MAX_VALUE,
-                    overflow = ComposeValueMappers.parseTextOverflow(style?.overflow)
+                    overflow = setOverflow(style?.overflow)
                 )
 
                 Checkbox(
                     checked = isChecked,
-                    onCheckedChange = { CardColumnContent(viewObject) },
+                    onCheckedChange = SetVariableOnChange(viewObject),
                     modifier = Modifier.padding(start = 8.dp),
                     enabled = !isDisabled,
                     colors = CheckboxDefaults.colors(
@@ -80,7 +84,7 @@ fun renderScreen(viewObject: Screen) {
             } else {
                 Checkbox(
                     checked = isChecked,
-                    onCheckedChange = { CardRowContent(viewObject) },
+                    onCheckedChange = SetVariableOnToggle(viewObject),
                     modifier = Modifier.padding(end = 8.dp),
                     enabled = !isDisabled,
                     colors = CheckboxDefaults.colors(
@@ -92,12 +96,12 @@ fun renderScreen(viewObject: Screen) {
                     text = text,
                     color = color,
                     fontSize = (textSize ?: 17).sp,
-                    fontWeight = ComposeValueMappers.parseFontWeight(style?.fontWeight),
-                    fontFamily = ComposeValueMappers.parseFontFamily(style?.fontFamily),
-                    textAlign = ComposeValueMappers.parseTextAlign(style?.textAlign),
+                    fontWeight = setFontWeight(style?.fontWeight),
+                    fontFamily = setFontFamily(style?.fontFamily),
+                    textAlign = setTextAlign(style?.textAlign),
                     softWrap = false,
                     maxLines = maxLines ?: Int.MAX_VALUE,
-                    overflow = ComposeValueMappers.parseTextOverflow(style?.overflow)
+                    overflow = setOverflow(style?.overflow)
                 )
             }
         }

@@ -1,6 +1,10 @@
 package app.button
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.horizontalArrangement
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -14,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v2.Screen
 
@@ -32,67 +36,67 @@ fun renderScreen(viewObject: Screen) {
         modifier = Modifier.applyMargin(styleData),
         contentAlignment = Alignment.TopStart
     ) {
-        // Clicking anywhere on the row calls setVariable; the radio button has its own onClick,
+        // Clicking anywhere on the row calls VariableSetter; the radio button has its own onClick,
         // which differs between the two branches.
         val base = Modifier
             .applyStyle(styleData)
-            .clickable { viewObject.setVariable() }
+            .clickable { VariableSetter(viewObject)() }
 
         Row(
             modifier = base,
-            horizontalArrangement = ComposeValueMappers.parseHorizontalArrangement(styleData?.horizontalArrangement),
+            horizontalArrangement = horizontalArrangement(styleData?.horizontalArrangement),
             verticalAlignment = Alignment.CenterVertically,
             content = {
                 // With textPosition "left" the label comes before the radio button
                 if (styleData?.textPosition == "left") {
                     // With no color in the style, text and the selected radio button fall back to
                     // black.
-                    val textColor = styleData.color?.let { ColorParser.parse(it) } ?: Color.Black
+                    val textColor = styleData.color?.let { it.color } ?: Color.Black
                     Text(
                         text = viewObject.data?.title ?: viewObject.data?.value ?: "",
                         color = textColor,
                         fontSize = (styleData.textSize ?: 17).sp,
-                        fontWeight = ComposeValueMappers.parseFontWeight(styleData.fontWeight),
-                        fontFamily = ComposeValueMappers.parseFontFamily(styleData.fontFamily),
-                        textAlign = ComposeValueMappers.parseTextAlign(styleData.textAlign),
-                        overflow = ComposeValueMappers.parseTextOverflow(styleData.overflow),
+                        fontWeight = setFontWeight(styleData.fontWeight),
+                        fontFamily = setFontFamily(styleData.fontFamily),
+                        textAlign = setTextAlign(styleData.textAlign),
+                        overflow = setOverflow(styleData.overflow),
                         maxLines = styleData.maxLines ?: Int.MAX_VALUE
                     )
                     // The button counts as selected when the stored value for the variable key
                     // equals this screen's value; two null sides also compare equal.
                     RadioButton(
-                        selected = DownloadStateHolder.VariableStore.variables()[viewObject.variable?.key] == viewObject.variable?.value,
-                        onClick = { viewObject.setVariableAlt() },
+                        selected = DownloadStateHolder.VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
+                        onClick = { VariableSetterAlt(viewObject)() },
                         modifier = Modifier.padding(start = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,
                         colors = RadioButtonDefaults.colors(selectedColor = textColor)
                     )
                 } else {
                     // This click writes the value straight into the variable store instead of
-                    // calling setVariableAlt as the "left" branch does.
+                    // calling VariableSetterAlt as the "left" branch does.
                     RadioButton(
-                        selected = DownloadStateHolder.VariableStore.variables()[viewObject.variable?.key] == viewObject.variable?.value,
+                        selected = DownloadStateHolder.VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
                         onClick = {
                             DownloadStateHolder.VariableStore
-                                .variables()[viewObject.variable?.key] = viewObject.variable?.value
+                                .values()[viewObject.variable?.key] = viewObject.variable?.value
                         },
                         modifier = Modifier.padding(end = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,
                         colors = RadioButtonDefaults.colors(
-                            selectedColor = styleData?.color?.let { ColorParser.parse(it) }
+                            selectedColor = styleData?.color?.let { it.color }
                                 ?: Color.Black
                         )
                     )
                     // The text uses the same color as the selected radio button just above it.
-                    val textColor = styleData?.color?.let { ColorParser.parse(it) } ?: Color.Black
+                    val textColor = styleData?.color?.let { it.color } ?: Color.Black
                     Text(
                         text = viewObject.data?.title ?: viewObject.data?.value ?: "",
                         color = textColor,
                         fontSize = (styleData?.textSize ?: 17).sp,
-                        fontWeight = ComposeValueMappers.parseFontWeight(styleData?.fontWeight),
-                        fontFamily = ComposeValueMappers.parseFontFamily(styleData?.fontFamily),
-                        textAlign = ComposeValueMappers.parseTextAlign(styleData?.textAlign),
-                        overflow = ComposeValueMappers.parseTextOverflow(styleData?.overflow),
+                        fontWeight = setFontWeight(styleData?.fontWeight),
+                        fontFamily = setFontFamily(styleData?.fontFamily),
+                        textAlign = setTextAlign(styleData?.textAlign),
+                        overflow = setOverflow(styleData?.overflow),
                         maxLines = styleData?.maxLines ?: Int.MAX_VALUE
                     )
                 }

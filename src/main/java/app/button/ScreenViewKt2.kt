@@ -2,6 +2,7 @@ package app.button
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -15,17 +16,19 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
-import androidx.compose.ui.text.appendInlineContent
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
-import alignment.ComposeValueMappers
+import io.tormera.android.ui.theme.color
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import io.tormera.android.data.models.v2.Screen
 
 @Composable
 fun ScreenTitle(viewObject: Screen) {
     Box(
-        modifier = StyleModifiers.applyMargin(Modifier, viewObject.platform?.android?.style),
+        modifier = Modifier.applyMargin(viewObject.platform?.android?.style),
         contentAlignment = Alignment.TopStart
     ) {
         // Title wins over value. When both are missing an empty string is used, so the Text is
@@ -67,7 +70,7 @@ fun ScreenTitle(viewObject: Screen) {
                         tint = viewObject.platform?.android?.style?.color?.let {
                             // The icon uses the same colour source as the text, so both stay
                             // matched and default to black.
-                            ColorParser.parseColor(it)
+                            it.color
                         } ?: Color.Black
                     )
                 }
@@ -76,13 +79,13 @@ fun ScreenTitle(viewObject: Screen) {
         // With no maxLines set, Int.MAX_VALUE leaves line count unlimited.
         Text(
             text = annotatedString,
-            modifier = StyleModifiers.applyStyle(Modifier, viewObject.platform?.android?.style),
-            color = viewObject.platform?.android?.style?.color?.let { ColorParser.parseColor(it) } ?: Color.Black,
+            modifier = Modifier.applyStyle(viewObject.platform?.android?.style),
+            color = viewObject.platform?.android?.style?.color?.let { it.color } ?: Color.Black,
             fontSize = (viewObject.platform?.android?.style?.textSize ?: 17).sp,
-            fontWeight = ComposeValueMappers.toFontWeight(viewObject.platform?.android?.style?.fontWeight),
-            fontFamily = ComposeValueMappers.toFontFamily(viewObject.platform?.android?.style?.fontFamily),
-            textAlign = ComposeValueMappers.toTextAlign(viewObject.platform?.android?.style?.textAlign),
-            overflow = ComposeValueMappers.toTextOverflow(viewObject.platform?.android?.style?.overflow),
+            fontWeight = setFontWeight(viewObject.platform?.android?.style?.fontWeight),
+            fontFamily = setFontFamily(viewObject.platform?.android?.style?.fontFamily),
+            textAlign = setTextAlign(viewObject.platform?.android?.style?.textAlign),
+            overflow = setOverflow(viewObject.platform?.android?.style?.overflow),
             maxLines = viewObject.platform?.android?.style?.maxLines ?: Int.MAX_VALUE,
             inlineContent = inlineContentMap
         )

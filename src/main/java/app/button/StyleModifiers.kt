@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import io.tormera.android.data.models.v2.StyleAndroid
 
 // Both builders start from a fresh Modifier; the receiver is not used.
@@ -29,19 +29,19 @@ fun Modifier.applyStyle(style: StyleAndroid?): Modifier {
     if (style?.maxHeight == true) modifier = modifier.fillMaxHeight()
 
     // The background is not clipped to the border radius, so its corners stay square.
-    style?.backgroundColor?.let { modifier = modifier.background(ColorParser.parseColor(it)) }
+    style?.backgroundColor?.let { modifier = modifier.background(it.color) }
 
     // Without a border alignment a plain rounded border is used, otherwise it is drawn by hand.
     val border = if (style?.borderAlignment.isNullOrEmpty()) {
         // With no style at all this is a zero-width border, which draws nothing visible.
         modifier.border(
             width = (style?.borderWidth ?: 0f).dp,
-            color = style?.borderColor?.let { ColorParser.parseColor(it) } ?: Color.Black,
+            color = style?.borderColor?.let { it.color } ?: Color.Black,
             shape = RoundedCornerShape((style?.borderRadius ?: 0f).dp)
         )
     } else {
-        // drawer receives the style unchanged and handles any null fields itself.
-        modifier.drawBehind { drawer(style) }
+        // BorderDrawer receives the style unchanged and handles any null fields itself.
+        modifier.drawBehind { BorderDrawer(style)(this) }
     }
 
     // Padding comes after background and border, so it insets the content inside them rather than

@@ -1,6 +1,11 @@
 package app.button
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setImeAction
+import io.tormera.android.utils.setKeyboardCapitalization
+import io.tormera.android.utils.setKeyboardType
+import io.tormera.android.utils.setTextAlign
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.OutlinedTextField
@@ -11,8 +16,9 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import io.tormera.android.data.models.v2.Screen
 
 object TextInputScreen
@@ -27,14 +33,14 @@ object TextInputScreen
         val style = viewObject.platform?.android?.style
         // The margin goes on the outer Box and the style on the field itself, so the margin stays
         // outside the field's own size and background.
-        val marginModifier = StyleModifiers.applyMargin( Modifier, style )
-        val styleModifier = StyleModifiers.applyStyle( Modifier, style )
+        val marginModifier = Modifier.applyMargin( style )
+        val styleModifier = Modifier.applyStyle( style )
 
         // A label is shown only for a non-blank placeholder
         val labelText = viewObject.data?.placeholder
         // A null or blank placeholder leaves the label null, so the field shows no label slot.
-        val label = labelText?.takeIf { it.isNotBlank() }?.let {
-            @Composable { PlaceholderText( viewObject ) }
+        val label: (@Composable () -> Unit)? = labelText?.takeIf { it.isNotBlank() }?.let {
+            @Composable { PlaceholderText( viewObject )() }
         }
 
         // The handler is rebuilt only when the state holder or the callback changes, which keeps
@@ -49,14 +55,14 @@ object TextInputScreen
         // An absent colour falls back to Unspecified, so the field's own colours decide the text
         // colour.
         val textColor = style?.color?.let {
-            ColorParser.parseColor( it )
+            it.color
         } ?: Color.Unspecified
 
-        val fontWeight = ComposeValueMappers.parseFontWeight( style?.fontWeight )
+        val fontWeight = setFontWeight( style?.fontWeight )
         // Text size defaults to 17 sp when the style gives none.
         val fontSize = (style?.textSize ?: 17).sp
-        val fontFamily = ComposeValueMappers.parseFontFamily( style?.fontFamily )
-        val textAlign = ComposeValueMappers.parseTextAlign( style?.textAlign )
+        val fontFamily = setFontFamily( style?.fontFamily )
+        val textAlign = setTextAlign( style?.textAlign ) ?: TextAlign.Unspecified
 
         val enabled = style?.enabled ?: true
         val readOnly = style?.readOnly ?: false
@@ -71,10 +77,10 @@ object TextInputScreen
         )
 
         val keyboardOptions = KeyboardOptions(
-            capitalization = ComposeValueMappers.parseKeyboardCapitalization( style?.capitalization ),
+            capitalization = setKeyboardCapitalization( style?.capitalization ),
             autoCorrect = style?.autoCorrect ?: false,
-            keyboardType = ComposeValueMappers.parseKeyboardType( style?.keyboardType ),
-            imeAction = ComposeValueMappers.parseImeAction( style?.imeAction )
+            keyboardType = setKeyboardType( style?.keyboardType ),
+            imeAction = setImeAction( style?.imeAction )
         )
 
         // Without a style value the field allows several lines, bounded only by maxLines.

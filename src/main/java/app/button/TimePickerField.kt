@@ -1,6 +1,9 @@
 package app.button
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import android.app.TimePickerDialog
 import android.widget.TimePicker
 import androidx.compose.foundation.clickable
@@ -14,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 
@@ -35,8 +38,8 @@ fun renderTimePickerField(
     )
 
     val style = viewObject.platform?.android?.style
-    Box(modifier = StyleModifiers.applyMargin(Modifier, style)) {
-        val color = style?.color?.let { ColorParser.parse(it) } ?: Color.Black
+    Box(modifier = Modifier.applyMargin(style)) {
+        val color = style?.color?.let { it.color } ?: Color.Black
         val size = style?.textSize ?: 17
         val placeholder = viewObject.data?.placeholder
         val defaultValue = viewObject.data?.value
@@ -46,17 +49,17 @@ fun renderTimePickerField(
         val maxLines = style?.maxLines ?: Int.MAX_VALUE
 
         Text(
-            modifier = StyleModifiers.applyStyle(Modifier, style)
+            modifier = Modifier.applyStyle(style)
                 .clickable(
                     onClick = OpenTimePicker(timePickerDialog)
                 ),
             text = title,
             color = color,
             fontSize = size.sp,
-            fontWeight = ComposeValueMappers.parseFontWeight(style?.fontWeight),
-            fontFamily = ComposeValueMappers.parseFontFamily(style?.fontFamily),
-            textAlign = ComposeValueMappers.parseTextAlign(style?.textAlign),
-            overflow = ComposeValueMappers.parseTextOverflow(style?.overflow),
+            fontWeight = setFontWeight(style?.fontWeight),
+            fontFamily = setFontFamily(style?.fontFamily),
+            textAlign = setTextAlign(style?.textAlign),
+            overflow = setOverflow(style?.overflow),
             maxLines = maxLines
         )
     }
@@ -72,6 +75,6 @@ fun onTimeSet(
 
     // Hour and minute are not zero-padded, so 9:05 is stored as "9:5" and 14:30 as "14:30"; the
     // same string goes to the store and the label.
-    VariableStore.variables()[viewObject.variable?.key] = "$hourOfDay:$minute"
+    VariableStore.values()[viewObject.variable?.key] = "$hourOfDay:$minute"
     selectedValue.value = "$hourOfDay:$minute"
 }

@@ -1,6 +1,9 @@
 package app.button
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -22,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v2.Screen
 
@@ -43,7 +46,7 @@ fun VariableDropdownField(
 
     // Função para checagem de variável existente
     fun notInVariableStorage(key: String): Boolean {
-        return DownloadStateHolder.VariableStore.variables().get(key) == null
+        return DownloadStateHolder.VariableStore.values().get(key) == null
     }
 
     // Atualiza variável inicial se necessário
@@ -64,15 +67,13 @@ fun VariableDropdownField(
     val navIcon = if (expanded.value) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown
 
     Box(
-        modifier = StyleModifiers.globalModifier(
-            Modifier,
+        modifier = Modifier.applyMargin(
             viewObject.platform?.android?.style
         ),
         contentAlignment = Alignment.TopStart
     ) {
         Column(
-            modifier = StyleModifiers.contentModifier(
-                Modifier,
+            modifier = Modifier.applyStyle(
                 viewObject.platform?.android?.style
             ).clickable { expanded.value = !expanded.value },
             verticalArrangement = Arrangement.Top,
@@ -86,12 +87,12 @@ fun VariableDropdownField(
                 Text(
                     selectedItem.value,
                     modifier = Modifier.padding(end = 8.dp),
-                    color = viewObject.platform?.android?.style?.color?.let { ColorParser.parseColor(it) } ?: Color.Black,
+                    color = viewObject.platform?.android?.style?.color?.let { it.color } ?: Color.Black,
                     fontSize = ((viewObject.platform?.android?.style?.textSize) ?: 17).sp,
-                    fontWeight = ComposeValueMappers.parseFontWeight(viewObject.platform?.android?.style?.fontWeight),
-                    fontFamily = ComposeValueMappers.parseFontFamily(viewObject.platform?.android?.style?.fontFamily),
-                    textAlign = ComposeValueMappers.parseTextAlign(viewObject.platform?.android?.style?.textAlign),
-                    overflow = ComposeValueMappers.parseTextOverflow(viewObject.platform?.android?.style?.overflow),
+                    fontWeight = setFontWeight(viewObject.platform?.android?.style?.fontWeight),
+                    fontFamily = setFontFamily(viewObject.platform?.android?.style?.fontFamily),
+                    textAlign = setTextAlign(viewObject.platform?.android?.style?.textAlign),
+                    overflow = setOverflow(viewObject.platform?.android?.style?.overflow),
                     maxLines = if (viewObject.platform?.android?.style?.maxLines != null) viewObject.platform?.android?.style?.maxLines!! else Int.MAX_VALUE
                 )
                 Icon(

@@ -15,11 +15,11 @@ class ContentRepository(val fetchApi: FetchApi) {
     /**
      * Загрузить контент с сервера
      */
-    suspend fun loadContent(variables: Map<String, String>): ApiResult {
+    suspend fun loadContent(variables: Map<String?, String?>): ApiResult {
         return try {
             val userInputs = variables.entries
                 .filter { it.key != null && it.value != null }
-                .associate { it.key to it.value!! }
+                .associate { it.key!! to it.value!! }
             val body = BodyParams().apply {
                 this.userInputs = userInputs
             }
@@ -38,7 +38,7 @@ class ContentRepository(val fetchApi: FetchApi) {
                 Session.store.setSessionId(UUID.randomUUID().toString())
                 VariableStore.variables().clear()
                 VariableStore.pending().clear()
-                loadContent(VariableStore.variables())
+                loadContent(VariableStore.values())
             }
         } catch (e: Exception) {
             ExceptionResult(e)

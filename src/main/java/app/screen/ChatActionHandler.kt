@@ -1,11 +1,11 @@
 package app.screen
 
 import android.app.Activity
-import core.ActionType
-import core.SessionHolder
+import alignment.ActionType
+import alignment.Session as SessionHolder
 import io.tormera.android.data.models.ActionData
-import state.AppState
-import state.ScreenViewModel
+import app.state.VariableStore as AppState
+import app.state.FlowViewModel as ScreenViewModel
 import java.util.UUID
 import zendesk.chat.Chat
 import zendesk.chat.ChatConfiguration
@@ -50,7 +50,7 @@ class ChatActionHandler(
                 // Chat is initialized and given visitor info before the messaging screen opens, so
                 // the session starts with these details; with no activity nothing happens.
                 activity?.let { act ->
-                    Chat.INSTANCE.init(act, AppState.zendesk?.account_key ?: "", "ZENDESK_APP_ID")
+                    Chat.INSTANCE.init(act, AppState.zendesk?.channel_key_android ?: "", "ZENDESK_APP_ID")
 
                     // Each field is null when AppState.zendesk is null.
                     val visitorInfo = VisitorInfo.builder()

@@ -3,6 +3,7 @@ package app.screen
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -15,6 +16,7 @@ import screens.ScreenRenderer
 /**
  * Draws a v2 modal screen inside a box whose height is capped.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun DialogContentV2(
     screen: Screen,

@@ -1,11 +1,11 @@
 package app.screen
 
 import android.app.Activity
-import core.ActionType
-import core.SessionHolder
+import alignment.ActionType
+import alignment.Session as SessionHolder
 import io.tormera.android.data.models.ActionData
-import state.AppState
-import state.ScreenViewModel
+import app.state.VariableStore as AppState
+import app.state.FlowViewModel as ScreenViewModel
 import java.util.UUID
 import zendesk.chat.ChatConfiguration
 import zendesk.chat.ChatEngine

@@ -1,35 +1,37 @@
 package app.screen2
 
 import alignment.ActionType
-import alignment.ComposeValueMappers
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
-import app.screen3.StyleModifiers
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.utils.horizontalAlignment
+import io.tormera.android.utils.verticalArrangement
 
 /**
  * Lays out child screens vertically, styled by the screen's shared style and its Android-specific
  * alignment settings.
  */
+@ExperimentalComposeUiApi
 @Composable
 fun ColumnScreen(
     screen: Screen,
     onAction: (ActionType, Any?) -> Unit,
-    onSelect: (String) -> Unit,
-    onValueChange: (String) -> Unit
+    onSelect: (Any?) -> Unit,
+    onValueChange: (Any?) -> Unit
 ) {
-    val modifier = StyleModifiers.applyStyle(
-        baseModifier = Modifier,
-        styleNode = screen.style
+    val modifier = Modifier.setModifier(
+        style = screen.style
     )
 
 
     // Missing style nodes pass null; the mapper decides the default.
-    val horizontalAlignment = ComposeValueMappers.parseHorizontalAlignment(
+    val horizontalAlignment = horizontalAlignment(
         screen.style?.platformStyle?.android?.style?.horizontalAlignment
     )
-    val verticalArrangement = ComposeValueMappers.parseVerticalArrangement(
+    val verticalArrangement = verticalArrangement(
         screen.style?.platformStyle?.android?.style?.verticalArrangement
     )
 
@@ -39,11 +41,11 @@ fun ColumnScreen(
         horizontalAlignment = horizontalAlignment
     ) {
         (screen.views ?: screen.children ?: emptyList()).forEach { child ->
-            ScreenContainer.show(
-                screen = child,
-                onAction = onAction,
-                onSelect = onSelect,
-                onValueChange = onValueChange
+            render(
+                widget = child,
+                launchAction = onAction,
+                cb = onSelect,
+                cbr = onValueChange
             )
         }
     }

@@ -1,36 +1,38 @@
 package app.screen2
 
 import alignment.ActionType
-import alignment.ComposeValueMappers
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
-import app.screen3.StyleModifiers
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.utils.horizontalArrangement
+import io.tormera.android.utils.verticalAlignment
 
 /**
  * Lays out child screens horizontally; mirror of ColumnScreen with the alignment and arrangement
  * axes swapped.
  */
+@ExperimentalComposeUiApi
 @Composable
 fun RowScreen(
     screen: Screen,
     onAction: (ActionType, Any?) -> Unit,
-    onSelect: (String) -> Unit,
-    onValueChange: (String) -> Unit
+    onSelect: (Any?) -> Unit,
+    onValueChange: (Any?) -> Unit
 ) {
 
-    val modifier = StyleModifiers.applyStyle(
-        baseModifier = Modifier,
-        styleNode = screen.style
+    val modifier = Modifier.setModifier(
+        style = screen.style
     )
 
     // A Row aligns children vertically and arranges them horizontally, the reverse of a Column.
-    val verticalAlignment = ComposeValueMappers.parseVerticalAlignment(
+    val verticalAlignment = verticalAlignment(
         screen.style?.platformStyle?.android?.style?.verticalAlignment
     )
 
-    val horizontalArrangement = ComposeValueMappers.parseHorizontalArrangement(
+    val horizontalArrangement = horizontalArrangement(
         screen.style?.platformStyle?.android?.style?.horizontalArrangement
     )
     Row(
@@ -39,11 +41,11 @@ fun RowScreen(
         verticalAlignment = verticalAlignment
     ) {
         (screen.views ?: screen.children ?: emptyList()).forEach { child ->
-            ScreenContainer.show(
-                screen = child,
-                onAction = onAction,
-                onSelect = onSelect,
-                onValueChange = onValueChange
+            render(
+                widget = child,
+                launchAction = onAction,
+                cb = onSelect,
+                cbr = onValueChange
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.screen2
 
-import alignment.ComposeValueMappers
+import alignment.ActionType
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -13,8 +13,14 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
-import app.screen3.StyleModifiers
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
+import io.tormera.android.utils.horizontalAlignment
+import io.tormera.android.utils.horizontalArrangement
+import io.tormera.android.utils.setAlignment
+import io.tormera.android.utils.verticalAlignment
+import io.tormera.android.utils.verticalArrangement
 
 /**
  * Picks a top-level layout from the screen's container type and wraps it so margin and the root
@@ -25,8 +31,8 @@ object ScreenRenderer {
     @Composable
     fun renderScreen(
         rootView: Screen,
-        launchAction: (String, String) -> Unit,
-        cb: (ApiTypes.CallbackParam) -> Unit, cbr: (ApiTypes.CallbackParam) -> Unit
+        launchAction: (ActionType, Any?) -> Unit,
+        cb: (Any?) -> Unit, cbr: (Any?) -> Unit
     ) {
         // Read once at the top of composition because the click lambda runs outside composition,
         // where CompositionLocals cannot be accessed.
@@ -39,8 +45,7 @@ object ScreenRenderer {
 
         // Margin from the platform style becomes padding on the outer wrapper, so it sits outside
         // the inner container's own styling and outside any card shape.
-        val rootContainerModifier = StyleModifiers.withPadding(
-            Modifier,
+        val rootContainerModifier = Modifier.setPadding(
             rootContainerPadding
         ).let { m ->
             val action = rootView.action
@@ -48,7 +53,7 @@ object ScreenRenderer {
             // modifier is left untouched so no ripple or click semantics are added.
             if (action != null)
                 m.clickable {
-                    ActionClickHandler.handle(action, uriHandler, launchAction)
+                    ScreenActionInvoker(rootView, uriHandler, launchAction)()
                 }
             else m
         }
@@ -69,15 +74,15 @@ object ScreenRenderer {
                 // come from the list builder instead of being rendered eagerly like the other
                 // containers.
                 LazyColumn(
-                    modifier = StyleModifiers.withStyle(Modifier, rootView.style),
-                    verticalArrangement = ComposeValueMappers.parseVerticalArrangement(
+                    modifier = Modifier.setModifier(rootView.style),
+                    verticalArrangement = verticalArrangement(
 
                         rootView.style?.platformStyle
                             ?.android
                             ?.style
                             ?.verticalArrangement
                     ),
-                    horizontalAlignment = ComposeValueMappers.parseHorizontalAlignment(
+                    horizontalAlignment = horizontalAlignment(
 
                         rootView.style?.platformStyle
                             ?.android
@@ -86,12 +91,12 @@ object ScreenRenderer {
                     )
                 ) {
 
-                    LazyScreenListBuilder.build(
+                    LazyScreenListBuilder(
                         rootView,
                         launchAction,
                         cb,
                         cbr
-                    )
+                    )(this)
 
                 }
             }
@@ -102,15 +107,15 @@ object ScreenRenderer {
                 // Unlike the scroll branch, every child is composed up front, so large screens of
                 // this type do not benefit from lazy composition.
                 Column(
-                    modifier = StyleModifiers.withStyle(Modifier, rootView.style),
-                    verticalArrangement = ComposeValueMappers.parseVerticalArrangement(
+                    modifier = Modifier.setModifier(rootView.style),
+                    verticalArrangement = verticalArrangement(
 
                         rootView.style?.platformStyle
                             ?.android
                             ?.style
                             ?.verticalArrangement
                     ),
-                    horizontalAlignment = ComposeValueMappers.parseHorizontalAlignment(
+                    horizontalAlignment = horizontalAlignment(
 
                         rootView.style?.platformStyle
                             ?.android
@@ -126,7 +131,7 @@ object ScreenRenderer {
                             ?: emptyList()
 
                     rootViews.forEach {
-                        WidgetRenderer.render(
+                        render(
                             it,
                             launchAction,
                             cb,
@@ -142,15 +147,15 @@ object ScreenRenderer {
                 // Rows read horizontal arrangement and vertical alignment, the reverse pair of
                 // what columns read.
                 Row(
-                    modifier = StyleModifiers.withStyle(Modifier, rootView.style),
-                    horizontalArrangement = ComposeValueMappers.parseHorizontalArrangement(
+                    modifier = Modifier.setModifier(rootView.style),
+                    horizontalArrangement = horizontalArrangement(
 
                         rootView.style?.platformStyle
                             ?.android
                             ?.style
                             ?.horizontalArrangement
                     ),
-                    verticalAlignment = ComposeValueMappers.parseVerticalAlignment(
+                    verticalAlignment = verticalAlignment(
 
                         rootView.style?.platformStyle
                             ?.android
@@ -164,7 +169,7 @@ object ScreenRenderer {
                             ?: emptyList()
 
                     rootViews.forEach {
-                        WidgetRenderer.render(
+                        render(
                             it,
                             launchAction,
                             cb,
@@ -180,8 +185,8 @@ object ScreenRenderer {
                 // The inner box stacks children and positions them by contentAlignment; the outer
                 // box carries only margin and click handling.
                 Box(
-                    modifier = StyleModifiers.withStyle(Modifier, rootView.style),
-                    contentAlignment = ComposeValueMappers.parseAlignment(
+                    modifier = Modifier.setModifier(rootView.style),
+                    contentAlignment = setAlignment(
 
                         rootView.style?.platformStyle
                             ?.android
@@ -195,7 +200,7 @@ object ScreenRenderer {
                             ?: emptyList()
 
                     rootViews.forEach {
-                        WidgetRenderer.render(
+                        render(
                             it,
                             launchAction,
                             cb,
@@ -255,7 +260,7 @@ object ScreenRenderer {
             else -> {
                 // The root is passed through whole, so its own style and action are handled by the
                 // widget renderer rather than by the wrapper modifier above.
-                WidgetRenderer.render(
+                render(
                     rootView,
                     launchAction,
                     cb,

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.LocalUriHandler
 import app.screen3.DatePickerField
-import app.screen3.FilePickerScreen
 import app.screen3.RadioWidget
 import app.screen3.RatingBar
 import app.screen3.ScreenRenderer2
 import app.screen3.ScreenView
+import app.screen3.renderFilePicker
 import app.screen3.TextFieldView
-import app.screen3.VariableScreenView
+import app.screen3.VariableField
 import app.screen3.VariableTextField
 import app.screen3.renderText
 import app.screen3.screenButton
@@ -48,16 +48,16 @@ fun render(
                 TextFieldView.renderTextField(widget, NullableFeedbackStore(widget))
 
         "textarea" -> TextFieldView.renderTextField(widget, FeedbackStore(widget))
-        "fileupload" -> FilePickerScreen.renderFilePicker(widget, cb)
+        "fileupload" -> renderFilePicker(widget, cb)
 
         "rating" -> RatingBar(widget, cbr)
-        "dropdown" -> VariableScreenView.VariableField(widget, VariableValueStore(widget))
+        "dropdown" -> VariableField(widget, VariableValueStore(widget))
         "container" -> ScreenRenderer.renderScreen(widget, launchAction, cb, cbr)
         "image" -> ScreenView.render(widget)
 
         "date" -> DatePickerField(widget)
 
-        "time" -> app.screen3.ScreenRenderer.renderScreen(widget)
+        "time" -> app.screen3.renderScreen(widget)
 
         "checkbox" -> ScreenRenderer2.renderScreen(widget)
         "radio" -> RadioWidget.render(widget)

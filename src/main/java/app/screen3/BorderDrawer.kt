@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import io.tormera.android.data.models.v1.Border
 
 class BorderDrawer(private val border: Border) : (DrawScope) -> Unit {
@@ -23,28 +23,28 @@ class BorderDrawer(private val border: Border) : (DrawScope) -> Unit {
         // A null or unrecognised alignment draws nothing.
         when (border.alignment) {
             "bottom" -> scope.drawLine(
-                color = border.color?.let { ColorParser.parseColor(it) } ?: Color.Black,
+                color = border.color?.let { it.color } ?: Color.Black,
                 start = Offset(0f, borderHeightPx),
                 end = Offset(scope.size.width, borderHeightPx),
                 strokeWidth = strokePx
             )
 
             "top" -> scope.drawLine(
-                color = border.color?.let { ColorParser.parseColor(it) } ?: Color.Black,
+                color = border.color?.let { it.color } ?: Color.Black,
                 start = Offset(0f, 0f),
                 end = Offset(scope.size.width, 0f),
                 strokeWidth = strokePx
             )
 
             "start" -> scope.drawLine(
-                color = border.color?.let { ColorParser.parseColor(it) } ?: Color.Black,
+                color = border.color?.let { it.color } ?: Color.Black,
                 start = Offset(0f, 0f),
                 end = Offset(0f, borderHeightPx),
                 strokeWidth = strokePx
             )
 
             "end" -> scope.drawLine(
-                color = border.color?.let { ColorParser.parseColor(it) } ?: Color.Black,
+                color = border.color?.let { it.color } ?: Color.Black,
                 start = Offset(scope.size.width, 0f),
                 end = Offset(scope.size.width, borderHeightPx),
                 strokeWidth = strokePx

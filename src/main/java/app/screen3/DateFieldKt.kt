@@ -2,7 +2,10 @@ package app.screen3
 
 import android.app.DatePickerDialog
 import android.widget.DatePicker
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.Text
@@ -15,9 +18,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
 import java.util.Calendar
 
 @Composable
@@ -59,22 +64,22 @@ fun DatePickerField(
 
     val platformStyle = viewObject.style?.platformStyle?.android?.style
     val margin = platformStyle?.margin
-    val marginModifier = StyleModifiers.applyMargin(Modifier, margin)
+    val marginModifier = Modifier.setPadding(margin)
     Box(modifier = marginModifier, contentAlignment = Alignment.TopStart) {
         // Text is black when no color is styled.
-        val color = viewObject.style?.commonStyle?.color?.let { ColorParser.parseColor(it) } ?: Color.Black
+        val color = viewObject.style?.commonStyle?.color?.let { it.color } ?: Color.Black
         // Shown text falls back from the picked or default date to the placeholder, then to data
         // value, then to an empty string.
         Text(
             text = time.value ?: viewObject.data?.placeholder ?: viewObject.data?.value ?: "",
-            modifier = StyleModifiers.applyStyle(Modifier, viewObject.style)
+            modifier = Modifier.setModifier(viewObject.style)
                 .clickable(onClick = { mDatePickerDialog.show() }),
             color = color,
             fontSize = (platformStyle?.textSize ?: 17).sp,
-            fontWeight = ComposeValueMappers.parseFontWeight(platformStyle?.fontWeight),
-            fontFamily = ComposeValueMappers.parseFontFamily(platformStyle?.fontFamily),
-            textAlign = ComposeValueMappers.parseTextAlign(platformStyle?.textAlign),
-            overflow = ComposeValueMappers.parseTextOverflow(platformStyle?.overflow),
+            fontWeight = setFontWeight(platformStyle?.fontWeight),
+            fontFamily = setFontFamily(platformStyle?.fontFamily),
+            textAlign = setTextAlign(platformStyle?.textAlign),
+            overflow = setOverflow(platformStyle?.overflow),
             maxLines = platformStyle?.maxLines ?: Int.MAX_VALUE,
         )
     }

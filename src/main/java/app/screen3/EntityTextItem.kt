@@ -10,7 +10,7 @@ import io.tormera.android.data.models.Entity
  */
 class EntityTextItem(
     private val entity: Entity
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(receiver: RowScope) {
         Text(text = entity.value ?: "")

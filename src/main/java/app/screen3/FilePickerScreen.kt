@@ -32,10 +32,10 @@ import unnamed.withBorder
 
 /**
  * Renders a bordered box that opens a multi-file picker and shows download progress or result; cb
- * gets the picked Uris through UploadLambda.
+ * gets the picked files as UploadParts through UploadLambda.
  */
 @Composable
-fun renderFilePicker(view: Screen, cb: (List<Uri>) -> Unit) {
+fun renderFilePicker(view: Screen, cb: (List<UploadPart>) -> Unit) {
 
     // whether the storage permissions were granted
     val isGranted = remember { mutableStateOf(false) }
@@ -85,7 +85,7 @@ fun renderFilePicker(view: Screen, cb: (List<Uri>) -> Unit) {
         // The shared download status chooses the row contents: a progress bar while loading, the
         // message with a done or failed icon, and a prompt for any other status.
         when (DownloadStateHolder.VariableStore.downloadStatus.value) {
-            DownloadStatus.LOADING -> {
+            DownloadStatus.IN_PROGRESS -> {
                 // Progress comes from the shared store, not from this screen, so the bar moves
                 // with whatever updates DownloadStateHolder.
                 LinearProgressIndicator(

@@ -2,16 +2,17 @@ package app.screen3
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v1.Screen
 
 class InitialValueState(val initialValue: String?, val screen: Screen) :
-    Function0<MutableState<String?>> {
+    Function0<MutableState<String>> {
 
     /**
      * Prefers the given value, then the stored variable value, then the screen's value, then an
      * empty string.
      */
-    override fun invoke(): MutableState<String?> {
+    override fun invoke(): MutableState<String> {
         var initial = initialValue;
         if (initialValue == null) {
             val store = DownloadStateHolder.VariableStore.variableValues();
@@ -23,7 +24,7 @@ class InitialValueState(val initialValue: String?, val screen: Screen) :
                 initial = screen.data?.value ?: "";
             }
         }
-        return mutableStateOf(initial);
+        return mutableStateOf(initial ?: "");
     }
 
 }

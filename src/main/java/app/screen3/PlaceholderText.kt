@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
 
 /**
  * Returns a composable lambda rather than drawing directly; fails with a null error if the screen
@@ -16,10 +18,10 @@ fun PlaceholderText(screen: Screen): @Composable () -> Unit = {
         style = TextStyle(
             fontSize = (screen.style?.platformStyle?.android?.style?.textSize
                 ?: 17).sp,
-            fontWeight = ComposeValueMappers.parseFontWeight(
+            fontWeight = setFontWeight(
                 screen.style?.platformStyle?.android?.style?.fontWeight
             ),
-            fontFamily = ComposeValueMappers.parseFontFamily(
+            fontFamily = setFontFamily(
                 screen.style?.platformStyle?.android?.style?.fontFamily
             )
         ),

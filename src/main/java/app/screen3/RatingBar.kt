@@ -17,7 +17,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.unit.dp
+import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
 
 /**
  * Draws five stars sized and tinted from the screen style; touches on them go through
@@ -48,15 +51,14 @@ fun RatingBar(
     };
     val margin = viewObject.style?.platformStyle?.android?.style?.margin;
     Box(
-        modifier = StyleModifiers2.applyMargin(Modifier, margin),
+        modifier = Modifier.setPadding(margin),
         contentAlignment = Alignment.TopStart
     ) {
 
 
         Row(
-            StyleModifiers2.applyStyle(
-                modifier = Modifier,
-                attr = viewObject.style
+            Modifier.setModifier(
+                style = viewObject.style
             ),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
@@ -71,7 +73,7 @@ fun RatingBar(
                     imageVector = Icons.Default.Star,
                     contentDescription = "star",
                     modifier = Modifier.width(size).height(size).pointerInteropFilter(
-                        remember(
+                        onTouchEvent = remember(
                             dragging, rating, i, cb
                         ) {
                             // Rebuilt only when the star index, callback or shared states change,

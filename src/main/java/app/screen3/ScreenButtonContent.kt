@@ -5,19 +5,22 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import alignment.ComposeValueMappers
-import app.color.ColorParser
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
+import io.tormera.android.ui.theme.color
 import io.tormera.android.data.models.v1.Screen
 
 /**
  * Renders a Screen as the text label of a button row, using the screen's style and taking every
  * missing style value as a fixed default.
  */
-class ScreenButtonContent(private val screen: Screen) : @Composable (RowScope.() -> Unit) {
+class ScreenButtonContent(private val screen: Screen) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // A missing color falls back to black.
-        val textColor = screen.style?.commonStyle?.color?.let { ColorParser.parseColor(it) } ?: Color.Black
+        val textColor = screen.style?.commonStyle?.color?.let { it.color } ?: Color.Black
         // A missing title renders as an empty string.
         val title = screen.data?.title ?: ""
         val textStyle = screen.style?.platformStyle?.android?.style
@@ -28,10 +31,10 @@ class ScreenButtonContent(private val screen: Screen) : @Composable (RowScope.()
             text = title,
             color = textColor,
             fontSize = textSize,
-            fontWeight = ComposeValueMappers.parseFontWeight(textStyle?.fontWeight),
-            fontFamily = ComposeValueMappers.parseFontFamily(textStyle?.fontFamily),
-            textAlign = ComposeValueMappers.parseTextAlign(textStyle?.textAlign),
-            overflow = ComposeValueMappers.parseTextOverflow(textStyle?.overflow),
+            fontWeight = setFontWeight(textStyle?.fontWeight),
+            fontFamily = setFontFamily(textStyle?.fontFamily),
+            textAlign = setTextAlign(textStyle?.textAlign),
+            overflow = setOverflow(textStyle?.overflow),
             maxLines = textStyle?.maxLines ?: Int.MAX_VALUE
         )
     }

@@ -18,9 +18,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.unit.dp
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setPadding
 
 @Composable
 fun screenButton(
@@ -28,7 +29,7 @@ fun screenButton(
     onClick: () -> Unit
 ) {
     // Margin is applied to the outer Box, outside the Button's own size and border.
-    val modifier = StyleModifiers.margin(Modifier, viewObject.style?.platformStyle?.android?.style?.margin)
+    val modifier = Modifier.setPadding(viewObject.style?.platformStyle?.android?.style?.margin)
     
     // Last path segment of every stored key that holds a non-empty string
     val collectValues =
@@ -38,7 +39,7 @@ fun screenButton(
 
             }.map {
                     // Keys without a dot stay whole: "email" yields "email".
-                    path -> path.key.split(".").lastOrNull()
+                    path -> path.key?.split(".")?.lastOrNull()
             }
 
     // Names of the variables that must be filled before the button is enabled
@@ -70,34 +71,34 @@ fun screenButton(
             shape = RoundedCornerShape(viewObject.style?.platformStyle?.android?.style?.border?.radius?.dp ?: 0.dp),
             border = BorderStroke(
                 viewObject.style?.platformStyle?.android?.style?.border?.width?.dp ?: 0.dp,
-                viewObject.style?.platformStyle?.android?.style?.border?.color?.let { ColorParser.parse(it) } ?: Color.Transparent
+                viewObject.style?.platformStyle?.android?.style?.border?.color?.let { it.color } ?: Color.Transparent
             ),
             colors =
                 ButtonDefaults.buttonColors(
                     backgroundColor = viewObject.style?.commonStyle?.backgroundColor?.let {
-                        ColorParser.parse(it)
+                        it.color
                     } ?: MaterialTheme.colors.primary,
                     contentColor = contentColorFor(
                         viewObject.style?.commonStyle?.backgroundColor?.let {
-                            ColorParser.parse(it)
+                            it.color
                         } ?: MaterialTheme.colors.primary
                     ),
                     disabledBackgroundColor = viewObject.style?.commonAction?.onDisable?.backgroundColor?.let {
-                         ColorParser.parse(it)
+                         it.color
                     }?.copy(alpha = 0.12f)?.compositeOver(
                         viewObject.style?.commonAction?.onDisable?.backgroundColor?.let {
-                            ColorParser.parse(it)
+                            it.color
                         } ?: MaterialTheme.colors.surface
                     ) ?: MaterialTheme.colors.onSurface.copy(alpha = 0.12f).compositeOver(MaterialTheme.colors.surface),
                     disabledContentColor = viewObject.style?.commonAction?.onDisable?.backgroundColor?.let {
-                        ColorParser.parse(it)
+                        it.color
                     }?.copy(alpha = ContentAlpha.disabled) ?:
                     MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled)
                 ),
 
             contentPadding = paddingValues
         ) {
-            ScreenButtonContent(viewObject)
+            ScreenButtonContent(viewObject)(this)
         }
     }
 

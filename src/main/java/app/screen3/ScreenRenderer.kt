@@ -14,10 +14,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
-import alignment.ComposeValueMappers
+import io.tormera.android.ui.theme.color
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
 
 @Composable
 fun renderScreen(viewObject: Screen) {
@@ -45,8 +50,7 @@ fun renderScreen(viewObject: Screen) {
     )
 
     Box(
-        modifier = StyleModifiers.applyMargin(
-            Modifier,
+        modifier = Modifier.setPadding(
             viewObject.style?.platformStyle?.android?.style?.margin
         ),
         contentAlignment = Alignment.TopStart
@@ -54,15 +58,15 @@ fun renderScreen(viewObject: Screen) {
         // Belirlenen style modifier'ları burada uygulanıyor
         Text(
             text = time.value ?: viewObject.data?.placeholder ?: viewObject.data?.value ?: "",
-            modifier = StyleModifiers.applyStyle(Modifier, viewObject.style)
+            modifier = Modifier.setModifier(viewObject.style)
                 .clickable(onClick = TimePickerClickAction(timePickerDialog)),
-            color = viewObject.style?.commonStyle?.color?.let { ColorParser.parseColor(it) }
+            color = viewObject.style?.commonStyle?.color?.let { it.color }
                 ?: Color.Black,
             fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize ?: 17).sp,
-            fontFamily = ComposeValueMappers.parseFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
-            fontWeight = ComposeValueMappers.parseFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
-            textAlign = ComposeValueMappers.parseTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign),
-            overflow = ComposeValueMappers.parseTextOverflow(viewObject.style?.platformStyle?.android?.style?.overflow),
+            fontFamily = setFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
+            fontWeight = setFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
+            textAlign = setTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign),
+            overflow = setOverflow(viewObject.style?.platformStyle?.android?.style?.overflow),
             maxLines = viewObject.style?.platformStyle?.android?.style?.maxLines ?: Int.MAX_VALUE
         )
     }

@@ -13,10 +13,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.color.ColorParser
-import alignment.ComposeValueMappers
+import io.tormera.android.ui.theme.color
+import io.tormera.android.utils.horizontalArrangement
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
 
 /**
  * Draws one screen as a row holding a label and a checkbox, styled from its Android platform
@@ -43,12 +49,11 @@ object ScreenRenderer2 {
         // Margin goes on an outer Box so it sits outside the clickable Row and does not widen its
         // touch area.
         Box(
-            modifier = StyleModifiers.withMargin(
-                Modifier,
+            modifier = Modifier.setPadding(
                 viewObject.style?.platformStyle?.android?.style?.margin
             )
         ) {
-            val horizontalArrangement = ComposeValueMappers.parseHorizontalArrangement(
+            val horizontalArrangement = horizontalArrangement(
                 viewObject.style?.platformStyle?.android?.style?.horizontalArrangement
             )
             // Text and checkbox share one row, so centering vertically keeps them aligned when the
@@ -57,7 +62,7 @@ object ScreenRenderer2 {
             // The whole row is clickable, so tapping the label also acts, separately from the
             // checkbox's own change handler.
             Row(
-                modifier = StyleModifiers.withStyle(Modifier, viewObject.style)
+                modifier = Modifier.setModifier(viewObject.style)
                     .clickable(onClick = VariableToggleAction(viewObject)),
                 horizontalArrangement = horizontalArrangement,
                 verticalAlignment = verticalAlignment
@@ -66,9 +71,9 @@ object ScreenRenderer2 {
                 // including null, takes the else branch with the checkbox first.
                 if (viewObject.style?.platformStyle?.android?.style?.textPosition == "left") {
                     // A missing or absent color string falls back to black; what a malformed
-                    // string gives depends on ColorParser.
+                    // string gives depends on String.color.
                     val textColor = viewObject.style?.commonStyle?.color?.let { colorString ->
-                        ColorParser.parseColor(colorString)
+                        colorString.color
                     } ?: Color.Black
                     // Title wins over value; with neither present an empty label is drawn rather
                     // than skipping the Text.
@@ -78,16 +83,16 @@ object ScreenRenderer2 {
                         fontSize = (
                                 viewObject.style?.platformStyle?.android?.style?.textSize ?: 17
                                 ).sp,
-                        fontWeight = ComposeValueMappers.parseFontWeight(
+                        fontWeight = setFontWeight(
                             viewObject.style?.platformStyle?.android?.style?.fontWeight
                         ),
-                        fontFamily = ComposeValueMappers.parseFontFamily(
+                        fontFamily = setFontFamily(
                             viewObject.style?.platformStyle?.android?.style?.fontFamily
                         ),
-                        textAlign = ComposeValueMappers.parseTextAlign(
+                        textAlign = setTextAlign(
                             viewObject.style?.platformStyle?.android?.style?.textAlign
                         ),
-                        overflow = ComposeValueMappers.parseTextOverflow(
+                        overflow = setOverflow(
                             viewObject.style?.platformStyle?.android?.style?.overflow
                         ),
                         maxLines = viewObject.style?.platformStyle?.android?.style?.maxLines
@@ -101,9 +106,9 @@ object ScreenRenderer2 {
                         modifier = Modifier.padding(start = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,
                         colors = CheckboxDefaults.colors(
-                            checkedColor = viewObject.style?.platformStyle?.android?.style?.tint?.let { ColorParser.parseColor(it) }
+                            checkedColor = viewObject.style?.platformStyle?.android?.style?.tint?.let { it.color }
                                 ?: Color.Black,
-                            uncheckedColor = viewObject.style?.platformStyle?.android?.style?.tint?.let { ColorParser.parseColor(it) }
+                            uncheckedColor = viewObject.style?.platformStyle?.android?.style?.tint?.let { it.color }
                                 ?: Color.Black
                         )
                     )
@@ -112,13 +117,13 @@ object ScreenRenderer2 {
                     // checkbox and label.
                     Checkbox(
                         checked = VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
-                        onCheckedChange = RightCheckboxHandler(viewObject),
+                        onCheckedChange = BooleanVariableUpdater(viewObject),
                         modifier = Modifier.padding(end = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,
                         colors = CheckboxDefaults.colors(
-                            checkedColor = viewObject.style?.platformStyle?.android?.style?.tint?.let { ColorParser.parseColor(it) }
+                            checkedColor = viewObject.style?.platformStyle?.android?.style?.tint?.let { it.color }
                                 ?: Color.Black,
-                            uncheckedColor = viewObject.style?.platformStyle?.android?.style?.tint?.let { ColorParser.parseColor(it) }
+                            uncheckedColor = viewObject.style?.platformStyle?.android?.style?.tint?.let { it.color }
                                 ?: Color.Black
                         )
                     )
@@ -127,21 +132,21 @@ object ScreenRenderer2 {
                     Text(
                         text = viewObject.data?.title ?: viewObject.data?.value ?: "",
                         color = viewObject.style?.commonStyle?.color?.let { colorString ->
-                            ColorParser.parseColor(colorString)
+                            colorString.color
                         } ?: Color.Black,
                         fontSize = (
                                 viewObject.style?.platformStyle?.android?.style?.textSize ?: 17
                                 ).sp,
-                        fontWeight = ComposeValueMappers.parseFontWeight(
+                        fontWeight = setFontWeight(
                             viewObject.style?.platformStyle?.android?.style?.fontWeight
                         ),
-                        fontFamily = ComposeValueMappers.parseFontFamily(
+                        fontFamily = setFontFamily(
                             viewObject.style?.platformStyle?.android?.style?.fontFamily
                         ),
-                        textAlign = ComposeValueMappers.parseTextAlign(
+                        textAlign = setTextAlign(
                             viewObject.style?.platformStyle?.android?.style?.textAlign
                         ),
-                        overflow = ComposeValueMappers.parseTextOverflow(
+                        overflow = setOverflow(
                             viewObject.style?.platformStyle?.android?.style?.overflow
                         ),
                         maxLines = viewObject.style?.platformStyle?.android?.style?.maxLines

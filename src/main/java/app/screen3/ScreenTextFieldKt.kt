@@ -12,8 +12,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setImeAction
+import io.tormera.android.utils.setKeyboardCapitalization
+import io.tormera.android.utils.setKeyboardType
+import io.tormera.android.utils.setTextAlign
+import io.tormera.android.ui.theme.color
 
 /**
  * Renders an outlined text field bound to the screen's variable and reports every edit through
@@ -36,26 +47,26 @@ fun VariableTextField(
         // empty text.
         mutableStateOf(initialValue ?: screen.variable?.value ?: "")
     }
-    val modifier = Modifier.margin(screen.style?.platformStyle?.android?.style?.margin)
+    val modifier = Modifier.setPadding(screen.style?.platformStyle?.android?.style?.margin)
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-        val contentModifier = Modifier.applyStyle(screen.style)
+        val contentModifier = Modifier.setModifier(screen.style)
         val placeholder = screen.data?.placeholder
         val placeholderText: (@Composable () -> Unit)? =
-            placeholder?.let { if (it.isBlank()) null else { { VariablePlaceholder(screen) } } }
+            placeholder?.let { if (it.isBlank()) null else PlaceholderText(screen) }
         val androidStyle = screen.style?.platformStyle?.android?.style
         // Int.MAX_VALUE means no line limit unless the android style sets maxLines.
         var maxLines = 2147483647
         if (androidStyle != null) maxLines = androidStyle.maxLines ?: maxLines
         var textColor = Color.Unspecified
         val commonColor = screen.style?.commonStyle?.color
-        if (commonColor != null) textColor = ColorParser.parse(commonColor)
+        if (commonColor != null) textColor = commonColor.color
         // Text size defaults to 17 sp when the android style gives none.
         var textStyle = TextStyle(
             color = textColor,
             fontSize = (androidStyle?.textSize ?: 17).sp,
-            fontWeight = ComposeValueMappers.parseFontWeight(androidStyle?.fontWeight),
-            fontFamily = ComposeValueMappers.parseFontFamily(androidStyle?.fontFamily),
-            textAlign = ComposeValueMappers.parseTextAlign(androidStyle?.textAlign)
+            fontWeight = setFontWeight(androidStyle?.fontWeight),
+            fontFamily = setFontFamily(androidStyle?.fontFamily),
+            textAlign = setTextAlign(androidStyle?.textAlign) ?: TextAlign.Unspecified
         )
         var enabled = true
         if (androidStyle != null) enabled = androidStyle.enabled ?: enabled
@@ -82,12 +93,12 @@ fun VariableTextField(
             label = placeholderText,
             isError = isError,
             keyboardOptions = KeyboardOptions(
-                capitalization = ComposeValueMappers.parseKeyboardCapitalization(
+                capitalization = setKeyboardCapitalization(
                     androidStyle?.capitalization
                 ),
                 autoCorrect = androidStyle?.autoCorrect ?: false,
-                keyboardType = ComposeValueMappers.parseKeyboardType(androidStyle?.keyboardType),
-                imeAction = ComposeValueMappers.parseImeAction(androidStyle?.imeAction)
+                keyboardType = setKeyboardType(androidStyle?.keyboardType),
+                imeAction = setImeAction(androidStyle?.imeAction)
             ),
             singleLine = singleLine,
             maxLines = maxLines,

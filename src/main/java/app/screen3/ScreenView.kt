@@ -15,9 +15,12 @@ import androidx.compose.ui.platform.LocalContext
 import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
-import alignment.ComposeValueMappers
-import app.color.ColorParser
+import io.tormera.android.utils.setAlignment
+import io.tormera.android.utils.setContentScale
+import io.tormera.android.ui.theme.color
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
 
 /**
  * Renders a Screen as either a vector icon or an image loaded from a URL, inside a Box that
@@ -28,7 +31,7 @@ object ScreenView {
     fun render(viewObject: Screen) {
         val margin = viewObject.style?.platformStyle?.android?.style?.margin
         Box(
-            modifier = StyleModifiers.applyMargin(Modifier, margin),
+            modifier = Modifier.setPadding(margin),
             contentAlignment = Alignment.TopStart,
         ) {
             val iconName = viewObject.style?.platformStyle?.android?.style?.iconName
@@ -46,13 +49,12 @@ object ScreenView {
                     // An icon with no tint is drawn in black.
                     val iconTint = viewObject.style?.platformStyle?.android?.style?.tint ?: "#000000"
                     Icon(
-                        modifier = StyleModifiers.applyStyle(
-                            Modifier,
+                        modifier = Modifier.setModifier(
                             viewObject.style,
                         ),
                         imageVector = iconVector,
                         contentDescription = "icon",
-                        tint = ColorParser.parseColor(iconTint),
+                        tint = iconTint.color,
                     )
                 }
                 else -> {
@@ -71,14 +73,13 @@ object ScreenView {
                     // Both branches get the same style modifier, so size and the like apply
                     // whether the icon or the image is shown.
                     Image(
-                        modifier = StyleModifiers.applyStyle(
-                            Modifier,
+                        modifier = Modifier.setModifier(
                             viewObject.style,
                         ),
                         painter = painter,
                         contentDescription = "url",
-                        alignment = ComposeValueMappers.parseAlignment(viewObject.style?.platformStyle?.android?.style?.alignment),
-                        contentScale = ComposeValueMappers.parseContentScale(viewObject.style?.platformStyle?.android?.style?.contentScale),
+                        alignment = setAlignment(viewObject.style?.platformStyle?.android?.style?.alignment),
+                        contentScale = setContentScale(viewObject.style?.platformStyle?.android?.style?.contentScale),
                         alpha = DefaultAlpha,
                     )
                 }

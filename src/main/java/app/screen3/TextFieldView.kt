@@ -12,13 +12,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-import alignment.ComposeValueMappers
-import app.color.ColorParser
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setImeAction
+import io.tormera.android.utils.setKeyboardCapitalization
+import io.tormera.android.utils.setKeyboardType
+import io.tormera.android.utils.setTextAlign
+import io.tormera.android.ui.theme.color
 import app.state.VariableStore
 
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
 
 object TextFieldView {
     @Composable
@@ -33,7 +41,7 @@ object TextFieldView {
 
         // The outer box takes only the margin, while the field itself takes the full style, so
         // spacing sits outside the field's own sizing.
-        Box(modifier = StyleModifiers.styleModifier(Modifier,viewObject.style?.platformStyle?.android?.style?.margin), contentAlignment = Alignment.TopStart) {
+        Box(modifier = Modifier.setPadding(viewObject.style?.platformStyle?.android?.style?.margin), contentAlignment = Alignment.TopStart) {
 
             // onTextChange runs on every recomposition of this box, not only on edits, so the
             // caller also receives the restored or initial value without any keystroke.
@@ -41,14 +49,14 @@ object TextFieldView {
             // Unset flags keep the field enabled, editable, multi-line with no line limit, and
             // without error state; indicator lines and background are always transparent.
             TextField(
-                modifier= StyleModifiers.styleModifier(Modifier,viewObject.style),
+                modifier= Modifier.setModifier(viewObject.style),
                 enabled= viewObject.style?.platformStyle?.android?.style?.enabled!=false,
                 readOnly=viewObject.style?.platformStyle?.android?.style?.readOnly==true,
                 keyboardOptions=KeyboardOptions(
-                    capitalization = ComposeValueMappers.parseKeyboardCapitalization(viewObject.style?.platformStyle?.android?.style?.capitalization ),
+                    capitalization = setKeyboardCapitalization(viewObject.style?.platformStyle?.android?.style?.capitalization ),
                     autoCorrect = viewObject.style?.platformStyle?.android?.style?.autoCorrect ?: false,
-                    keyboardType = ComposeValueMappers.parseKeyboardType(viewObject.style?.platformStyle?.android?.style?.keyboardType),
-                    imeAction = ComposeValueMappers.parseImeAction(viewObject.style?.platformStyle?.android?.style?.imeAction)
+                    keyboardType = setKeyboardType(viewObject.style?.platformStyle?.android?.style?.keyboardType),
+                    imeAction = setImeAction(viewObject.style?.platformStyle?.android?.style?.imeAction)
                 ),
                 placeholder= if(viewObject.data?.placeholder.isNullOrEmpty()) {
                     // A null placeholder lambda shows no placeholder slot at all, so an empty
@@ -61,12 +69,12 @@ object TextFieldView {
                         Text(
                             text = viewObject.data?.placeholder ?: "",
                             // Use style properties directly
-                            color = viewObject.style?.commonStyle?.color?.let { ColorParser.parseColor(it) }
+                            color = viewObject.style?.commonStyle?.color?.let { it.color }
                                 ?: Color.Unspecified,
                             fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize?.sp ?: 14.sp),
-                            fontFamily = ComposeValueMappers.parseFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
-                            fontWeight = ComposeValueMappers.parseFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
-                            textAlign = ComposeValueMappers.parseTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign)
+                            fontFamily = setFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
+                            fontWeight = setFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
+                            textAlign = setTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign)
                         )
                     }
                 },
@@ -75,9 +83,9 @@ object TextFieldView {
                 isError = viewObject.style?.platformStyle?.android?.style?.isError ?: false,
                 value=state.value,
                 colors = TextFieldDefaults.textFieldColors(
-                    textColor = viewObject.style?.commonStyle?.color?.let { ColorParser.parseColor(it) }
+                    textColor = viewObject.style?.commonStyle?.color?.let { it.color }
                         ?: Color.Unspecified,
-                    disabledTextColor = viewObject.style?.commonAction?.onDisable?.color?.let { ColorParser.parseColor(it) }
+                    disabledTextColor = viewObject.style?.commonAction?.onDisable?.color?.let { it.color }
                         ?: Color.Unspecified,
                     backgroundColor = Color.Transparent,
                     cursorColor = Color.Red,
@@ -90,11 +98,11 @@ object TextFieldView {
                     onTextChange(state.value)
                                 },
                 textStyle= TextStyle(
-                    color = viewObject.style?.commonStyle?.color?.let{ColorParser.parseColor(it)} ?:Color.Unspecified,
+                    color = viewObject.style?.commonStyle?.color?.let{it.color} ?:Color.Unspecified,
                     fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize ?: 17).sp,
-                    fontWeight = ComposeValueMappers.parseFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
-                    fontFamily = ComposeValueMappers.parseFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
-                    textAlign = ComposeValueMappers.parseTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign)
+                    fontWeight = setFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
+                    fontFamily = setFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
+                    textAlign = setTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign) ?: TextAlign.Unspecified
                 ))
         }
     }

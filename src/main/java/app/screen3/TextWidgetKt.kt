@@ -1,6 +1,9 @@
 package app.screen3
 
-import alignment.ComposeValueMappers
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
@@ -19,14 +22,16 @@ import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.sp
-import app.color.parseColor
+import io.tormera.android.ui.theme.color
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
 
 @Composable
 fun renderText(viewObject: Screen) {
 
     val baseModifier = Modifier
-        .applyMargin(viewObject.style?.platformStyle?.android?.style?.margin)
+        .setPadding(viewObject.style?.platformStyle?.android?.style?.margin)
 
 
     Box(modifier = baseModifier, contentAlignment = Alignment.TopStart) {
@@ -80,25 +85,25 @@ fun renderText(viewObject: Screen) {
 
                         TrailingIconLambda(
                             iconVector, screen = viewObject
-                        )()
+                        )(it)
                     }
                 )
             }
 
         }
 
-        val baseModifier2 = Modifier.applyStyle(viewObject.style)
+        val baseModifier2 = Modifier.setModifier(viewObject.style)
 
         Text(
             text = annotatedString,
 
             modifier = baseModifier2,
-            color = viewObject.style?.commonStyle?.color?.let { parseColor(it) } ?: Color.Black,
+            color = viewObject.style?.commonStyle?.color?.let { it.color } ?: Color.Black,
             fontSize = (textAndroidStyle?.textSize ?: 17).sp,
-            fontWeight = ComposeValueMappers.parseFontWeight(textAndroidStyle?.fontWeight),
-            fontFamily = ComposeValueMappers.parseFontFamily(textAndroidStyle?.fontFamily),
-            textAlign = ComposeValueMappers.parseTextAlign(textAndroidStyle?.textAlign),
-            overflow = ComposeValueMappers.parseTextOverflow(textAndroidStyle?.overflow),
+            fontWeight = setFontWeight(textAndroidStyle?.fontWeight),
+            fontFamily = setFontFamily(textAndroidStyle?.fontFamily),
+            textAlign = setTextAlign(textAndroidStyle?.textAlign),
+            overflow = setOverflow(textAndroidStyle?.overflow),
             maxLines = textAndroidStyle?.maxLines ?: Int.MAX_VALUE,
             inlineContent = inlineTextConsent
         )

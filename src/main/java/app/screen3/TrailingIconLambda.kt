@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
-import app.color.ColorParser
+import io.tormera.android.ui.theme.color
 
 import io.tormera.android.data.models.v1.Screen
 
@@ -25,7 +25,7 @@ class TrailingIconLambda(
             imageVector = this.icon,
             contentDescription = this.icon.toString(),
             // Tint comes from the screen's common style color
-            tint = screen.style!!.commonStyle?.color?.let { ColorParser.parseColor(it) } ?: Color.Black,
+            tint = screen.style!!.commonStyle?.color?.let { it.color } ?: Color.Black,
 
             )
     }

@@ -15,7 +15,7 @@ class UploadLambda(
     val callback: (parts: List<UploadPart>) -> Unit,
     val context: Context,
     val screen: Screen,
-    val state: MutableState<String?>,
+    val state: MutableState<String>,
 ) : Function1<List<Uri>, Unit> {
 
     override fun invoke(uris: List<Uri>) {

@@ -22,7 +22,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.widgets.setModifier
+import io.tormera.android.ui.widgets.setPadding
+import io.tormera.android.utils.setFontFamily
+import io.tormera.android.utils.setFontWeight
+import io.tormera.android.utils.setOverflow
+import io.tormera.android.utils.setTextAlign
+import io.tormera.android.ui.theme.color
 
 @Composable
 fun VariableField(
@@ -58,8 +66,7 @@ fun VariableField(
 	else Icons.Filled.KeyboardArrowDown
 
 	Box(
-		modifier = StyleModifiers2.applyMargin(
-			Modifier,
+		modifier = Modifier.setPadding(
 			viewObject.style?.platformStyle?.android?.style?.margin
 		),
 		contentAlignment = Alignment.TopStart
@@ -67,9 +74,8 @@ fun VariableField(
 		// Both the whole column and the icon toggle the same state. A tap on the icon is handled
 		// by the icon's own clickable.
 		Column(
-			modifier = StyleModifiers2
-				.applyStyle(
-					baseModifier = Modifier,
+			modifier = Modifier
+				.setModifier(
 					style = viewObject.style
 				)
 				.clickable(onClick = ToggleMenuClick(expanded)),
@@ -83,12 +89,12 @@ fun VariableField(
 			) {
 				Text(
 					text = selectedOption.value,
-					color = viewObject.style?.commonStyle?.color?.let { ColorParser.parseColor(it) } ?: Color.Black,
+					color = viewObject.style?.commonStyle?.color?.let { it.color } ?: Color.Black,
 					fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize ?: 17).sp, // Default to 17sp
-					fontWeight = ComposeValueMappers.parseFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
-					fontFamily = ComposeValueMappers.parseFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
-					textAlign = ComposeValueMappers.parseTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign),
-					overflow = ComposeValueMappers.parseTextOverflow(viewObject.style?.platformStyle?.android?.style?.overflow),
+					fontWeight = setFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
+					fontFamily = setFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
+					textAlign = setTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign),
+					overflow = setOverflow(viewObject.style?.platformStyle?.android?.style?.overflow),
 					modifier = Modifier.padding(end = 8.dp), // optional spacing
 					maxLines = viewObject.style?.platformStyle?.android?.style?.maxLines ?: Int.MAX_VALUE // default unlimited
 				)

@@ -1,5 +1,6 @@
 package app.screen3
 
+import app.state.DownloadStateHolder
 import io.tormera.android.data.models.v1.Screen
 
 /**

@@ -17,7 +17,7 @@ import io.tormera.android.data.models.v2.Screen as ScreenV2
 class GoBackLoader(private val viewModel: FlowViewModel) {
 
     suspend fun load() {
-        when (val response = viewModel.contentRepository?.goBack()) {
+        when (val response = viewModel.contentRepository.goBack()) {
             is ResultSuccess -> {
                 viewModel.loading.value = false
                 val content = response.content

@@ -18,7 +18,7 @@ class ScreenLoader(private val viewModel: FlowViewModel, private val primary: Bo
      * errorMessage.
      */
     suspend fun load() {
-        when (val response = viewModel.contentRepository?.loadContent(VariableStore.variableValues)) {
+        when (val response = viewModel.contentRepository.loadContent(VariableStore.variableValues)) {
             is ResultSuccess -> {
                 viewModel.loading.value = false
                 VariableStore.status.value = DownloadStatus.INIT

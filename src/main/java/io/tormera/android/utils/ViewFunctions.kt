@@ -12,11 +12,12 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import io.tormera.android.data.models.Screen
+import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.viewModel.map
 import io.tormera.android.viewModel.openDialog
 import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
+import java.util.regex.Pattern
 
 /**
  * Maps the screen's action type to one launcher call. "alert" and any unrecognised type store the
@@ -141,6 +142,13 @@ fun setImeAction(imeAction:String?):ImeAction{
         else -> ImeAction.Default
     }
 }
+/**
+ * Finds the links in a text. Group 1 starts a link at "http://", "https://" or "www." (at the start
+ * of the text or after a non-word character); a link ends before any trailing punctuation.
+ */
+val urlPattern: Pattern = Pattern.compile(
+    "(?:^|\\W)((?:https?://|www\\.)[\\w\\-]+(?:\\.[\\w\\-]+)*(?::\\d+)?(?:[/?#]\\S*)?)(?<![.,;:!?'\")\\]])"
+)
 fun extractUrls(text: String): List<LinkInfos> {
     val m = urlPattern.matcher(text)
     val urls: MutableList<LinkInfos> = ArrayList()

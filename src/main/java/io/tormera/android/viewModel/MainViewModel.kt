@@ -3,7 +3,7 @@ package io.tormera.android.viewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.tormera.android.data.models.Screen
+import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.data.network.ApiClient
 import io.tormera.android.data.repository.Repository
 import kotlinx.coroutines.launch

@@ -12,19 +12,20 @@ class Repository(
     /**
      * Never throws: every exception from the request comes back as a Failure or an ErrorBody.
      */
-    suspend fun fetchData(userInputs: Map<String, String>): Result {
+    suspend fun fetchData(userInputs: Map<String?, String?>): Result {
         return try {
             val sortedMap = userInputs.filter {
                 it.key != null && it.value != null
             }
             val body = BodyParams().apply {
-                this.userInputs = sortedMap
+                @Suppress("UNCHECKED_CAST")
+                this.userInputs = sortedMap as Map<String, String>
             }
             val data = fetchApi.fetchData(body)
             Result.Success(data)
         } catch (exception: HttpException) {
             val errorBody = exception.response()?.errorBody()?.string() ?: ""
-            val data = ContentError.convertJson(errorBody)
+            val data = ContentError.parse(errorBody)
             // When conversion yields null, the HttpException itself is kept as a Failure.
             data?.let { Result.ErrorBody(it) } ?: Result.Failure(exception)
         } catch (exception: Exception) {
@@ -39,7 +40,7 @@ class Repository(
             Result.Success(data)
         } catch (exception: HttpException) {
             val errorBody = exception.response()?.errorBody()?.string() ?: ""
-            val data = ContentError.convertJson(errorBody)
+            val data = ContentError.parse(errorBody)
             data?.let { Result.ErrorBody(it) } ?: Result.Failure(exception)
         } catch (exception: Exception) {
             Result.Failure(exception)

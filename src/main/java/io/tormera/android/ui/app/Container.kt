@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
-import io.tormera.android.data.models.Screen
+import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.ui.widgets.setModifier
 import io.tormera.android.ui.widgets.setPadding
 import io.tormera.android.utils.LaunchType
@@ -34,7 +34,7 @@ import io.tormera.android.viewModel.map
  */
 @Suppress("DEPRECATION")
 @Composable
-fun Container(rootView: Screen, launchAction: (LaunchType, data: String) -> Unit) {
+fun Container(rootView: Screen, launchAction: (LaunchType, data: String?) -> Unit) {
     val context = LocalContext.current
     // Picked image is stored as Base64 under the screen's variable key
     val launcher =
@@ -61,12 +61,12 @@ fun Container(rootView: Screen, launchAction: (LaunchType, data: String) -> Unit
     childModifier = childModifier.setPadding(rootView.style?.platformStyle?.android?.style?.margin)
     if (rootView.action != null) {
         childModifier = childModifier.clickable {
-            rootView.onClickAction { type, data ->
+            onClickAction(rootView) { type, data ->
                 when (type) {
-                    // GALLERY and URL are handled here. Every other launch type goes to the
-                    // caller's launchAction.
-                    LaunchType.GALLERY -> launcher.launch("image/*")
-                    LaunchType.URL -> uriHandler.openUri(data)
+                    // PICK_IMAGE and OPEN_BROWSER are handled here. Every other launch type goes
+                    // to the caller's launchAction.
+                    LaunchType.PICK_IMAGE -> launcher.launch("image/*")
+                    LaunchType.OPEN_BROWSER -> uriHandler.openUri(data!!)
                     else -> launchAction(type, data)
                 }
             }

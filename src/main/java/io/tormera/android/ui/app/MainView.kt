@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import io.tormera.android.data.models.Screen
+import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.ui.widgets.setModifier
 import io.tormera.android.utils.LaunchType
 import io.tormera.android.viewModel.MainViewModel
@@ -47,7 +47,7 @@ fun MainView(mainViewModel: MainViewModel, callBack: ((String?) -> Unit)? = null
             LaunchType.NEXT_PAGE_ALERT -> mainViewModel.fetchData(true)
             // With no callBack given, CALL_BACK actions are dropped.
             LaunchType.CALL_BACK -> callBack?.invoke(value)
-
+            else -> {}
         }
     }
 

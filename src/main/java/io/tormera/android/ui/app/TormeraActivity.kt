@@ -10,7 +10,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.lifecycle.ViewModelLazy
 import com.google.gson.Gson
 import com.rollbar.android.Rollbar
-import screen.MainContent
+import app.screen.MainContent
 import app.screen.OpenScreenAction
 import app.state.FlowViewModel
 import app.state.VariableStore
@@ -58,6 +58,7 @@ class TormeraActivity : ComponentActivity() {
             // changes. A null data sets its default to null.
             val variable = VariableStore.variables.firstOrNull { it.name == variableName }
             variable?.defaultValue = data?.getStringExtra("value")
+            variable?.let { VariableStore.values()[variableName] = data?.getStringExtra("value") }
             // Clear the screen and set it again after a short delay
             val screen = viewModel.value.screenV1.value
             viewModel.value.screenV1.value = null

@@ -15,7 +15,7 @@ class TormeraFragment : Fragment() {
      * Captured when the content composes; assign before the view is created, since later changes
      * do not recompose.
      */
-    var callBack: ((screen: String) -> Unit)? = null
+    var callBack: ((screen: String?) -> Unit)? = null
 
     /**
      * Activity-scoped, so shared with the host activity.

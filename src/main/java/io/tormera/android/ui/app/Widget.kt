@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
-import io.tormera.android.data.models.Screen
+import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.ui.widgets.ButtonWidget
 import io.tormera.android.ui.widgets.DropDownWidget
 import io.tormera.android.ui.widgets.ImageWidget

@@ -16,8 +16,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import io.tormera.android.data.models.Screen
-import io.tormera.android.ui.theme.getColor
+import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.theme.color
 import io.tormera.android.utils.setFontFamily
 import io.tormera.android.utils.setFontWeight
 import io.tormera.android.utils.setOverflow
@@ -51,20 +51,20 @@ fun ButtonWidget(viewObject: Screen, onClick: () -> Unit) {
             ),
             border = BorderStroke(
                 (viewObject.style?.platformStyle?.android?.style?.border?.width ?: 0F).dp,
-                viewObject.style?.platformStyle?.android?.style?.border?.color?.let { getColor(it) }
+                viewObject.style?.platformStyle?.android?.style?.border?.color?.let { it.color }
                     ?: Color.Transparent),
             colors = ButtonDefaults.buttonColors(
-                backgroundColor = viewObject.style?.commonStyle?.backgroundColor?.let { getColor(it) }
+                backgroundColor = viewObject.style?.commonStyle?.backgroundColor?.let { it.color }
                     ?: MaterialTheme.colors.primary,
                 contentColor = contentColorFor(
-                    viewObject.style?.commonStyle?.backgroundColor?.let { getColor(it) }
+                    viewObject.style?.commonStyle?.backgroundColor?.let { it.color }
                         ?: MaterialTheme.colors.primary
                 ),
-                disabledBackgroundColor = (viewObject.style?.commonAction?.onDisable?.backgroundColor?.let { getColor(it) }
+                disabledBackgroundColor = (viewObject.style?.commonAction?.onDisable?.backgroundColor?.let { it.color }
                     ?: MaterialTheme.colors.onSurface).copy(alpha = 0.12f).compositeOver(
-                        viewObject.style?.commonAction?.onDisable?.backgroundColor?.let { getColor(it) }
+                        viewObject.style?.commonAction?.onDisable?.backgroundColor?.let { it.color }
                             ?: MaterialTheme.colors.surface),
-                disabledContentColor = (viewObject.style?.commonAction?.onDisable?.backgroundColor?.let { getColor(it) }
+                disabledContentColor = (viewObject.style?.commonAction?.onDisable?.backgroundColor?.let { it.color }
                     ?: MaterialTheme.colors.onSurface).copy(alpha = ContentAlpha.disabled)
             ),
             contentPadding = PaddingValues(
@@ -78,7 +78,7 @@ fun ButtonWidget(viewObject: Screen, onClick: () -> Unit) {
             // maxLines falls back to Int.MAX_VALUE, so the line count is not limited.
             Text(
                 text = viewObject.data?.title ?: "",
-                color = viewObject.style?.commonStyle?.color?.let { getColor(it) } ?: Color.Black,
+                color = viewObject.style?.commonStyle?.color?.let { it.color } ?: Color.Black,
                 fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize ?: 17).sp,
                 fontWeight = setFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
                 fontFamily = setFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),

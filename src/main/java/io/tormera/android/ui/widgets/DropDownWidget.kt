@@ -22,8 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import io.tormera.android.data.models.Screen
-import io.tormera.android.ui.theme.getColor
+import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.theme.color
 import io.tormera.android.utils.setFontFamily
 import io.tormera.android.utils.setFontWeight
 import io.tormera.android.utils.setOverflow
@@ -51,7 +51,7 @@ fun DropDownWidget(viewObject: Screen,onTextChange:(String)->Unit) {
                 // When unset, size falls back to 17sp, colour to black and maxLines to no limit.
                 Text(text = selectedText,
                     modifier = Modifier.padding(end = 8.dp),
-                    color = viewObject.style?.commonStyle?.color?.let { getColor(it) }?: Color.Black,
+                    color = viewObject.style?.commonStyle?.color?.let { it.color }?: Color.Black,
                     fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize?:17).sp,
                     fontWeight = setFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
                     fontFamily = setFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
-import io.tormera.android.data.models.Screen
+import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.utils.setAlignment
 import io.tormera.android.utils.setContentScale
 import io.tormera.android.viewModel.map

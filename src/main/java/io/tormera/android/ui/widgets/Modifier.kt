@@ -15,8 +15,8 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import io.tormera.android.data.models.Style
-import io.tormera.android.ui.theme.getColor
+import io.tormera.android.data.models.v1.Style
+import io.tormera.android.ui.theme.color
 
 /**
  * The receiver is not used; the chain starts from an empty Modifier, so the result holds only what
@@ -43,7 +43,7 @@ fun Modifier.setModifier(style: Style?): Modifier {
     // Modifiers apply in order, so the background and border cover the full size and the padding
     // added last insets only the content.
     style?.commonStyle?.backgroundColor?.let {
-        modifier = modifier.background(getColor(it))
+        modifier = modifier.background(it.color)
     }
 
     style?.platformStyle?.android?.style?.border?.let { border ->
@@ -53,7 +53,7 @@ fun Modifier.setModifier(style: Style?): Modifier {
             modifier = modifier.border(
                 border.width?.dp ?: 0.dp,
                 border.color?.let {
-                    getColor(it)
+                    it.color
                 } ?: Color.Black,
                 RoundedCornerShape((border.radius ?: 0f).dp)
             )
@@ -68,7 +68,7 @@ fun Modifier.setModifier(style: Style?): Modifier {
                 // the bounds.
                 val y = size.height - thickness / 2
                 val borderColor: Color = border.color?.let {
-                    getColor(it)
+                    it.color
                 } ?: Color.Black
 
                 // An alignment other than these four draws nothing.
@@ -145,7 +145,7 @@ fun Modifier.setSize(style: Style?): Modifier {
 }
 
 @SuppressLint("ModifierFactoryUnreferencedReceiver")
-fun Modifier.setPadding(padding: io.tormera.android.data.models.Padding?): Modifier {
+fun Modifier.setPadding(padding: io.tormera.android.data.models.v1.Padding?): Modifier {
     // As with setModifier, the receiver is not used and only the padding is returned.
     val modifier = Modifier
     return modifier.padding(

@@ -13,9 +13,10 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import io.tormera.android.data.models.Screen
-import io.tormera.android.ui.theme.getColor
+import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.theme.color
 import io.tormera.android.utils.setFontFamily
 import io.tormera.android.utils.setFontWeight
 import io.tormera.android.utils.setImeAction
@@ -64,10 +65,10 @@ fun OutlinedTextFieldWidget(
             textStyle = TextStyle(
                 fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize ?: 17).sp,
                 fontWeight = setFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
-                color = viewObject.style?.commonStyle?.color?.let { getColor(it) }
+                color = viewObject.style?.commonStyle?.color?.let { it.color }
                     ?: Color.Unspecified,
                 fontFamily = setFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),
-                textAlign = setTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign)
+                textAlign = setTextAlign(viewObject.style?.platformStyle?.android?.style?.textAlign) ?: TextAlign.Unspecified
             ),
             label = if(placeHolderVal.isNullOrBlank().not()) {
                 { Text(text = placeHolderVal!!) }

@@ -12,8 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import io.tormera.android.data.models.Screen
-import io.tormera.android.ui.theme.getColor
+import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.theme.color
 import io.tormera.android.utils.setFontFamily
 import io.tormera.android.utils.setFontWeight
 import io.tormera.android.utils.setOverflow
@@ -38,17 +38,17 @@ fun RadioButton(viewObject: Screen) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // One colour serves both the label and the selected radio, with black as the default.
-            val color = viewObject.style?.commonStyle?.color?.getColor()
+            val color = viewObject.style?.commonStyle?.color?.color
             // Prefers the title, then the value, then an empty string.
             val text = viewObject.data?.title ?: (viewObject.data?.value ?: "")
             Text(
                 text = text,
                 color = color ?: Color.Black,
                 fontSize =  (androidStyle?.textSize ?: 17).sp,
-                fontWeight = androidStyle?.fontWeight.setFontWeight(),
-                fontFamily =  androidStyle?.fontFamily.setFontFamily(),
-                textAlign =  androidStyle?.textAlign.setTextAlign(),
-                overflow =  androidStyle?.overflow.setOverflow(),
+                fontWeight = setFontWeight(androidStyle?.fontWeight),
+                fontFamily =  setFontFamily(androidStyle?.fontFamily),
+                textAlign =  setTextAlign(androidStyle?.textAlign),
+                overflow =  setOverflow(androidStyle?.overflow),
                 maxLines = (androidStyle?.maxLines ?: Int.MAX_VALUE),
             )
             // Selected only while the shared map holds this button's value under its key, so

@@ -1,5 +1,6 @@
 package io.tormera.android.ui.widgets
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -17,7 +18,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import io.tormera.android.data.models.Screen
+import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.viewModel.map
 
 @Composable
 fun RatingBar(viewObject: Screen) {
@@ -47,7 +49,13 @@ fun RatingBar(viewObject: Screen) {
                     contentDescription = "star",
                     modifier = Modifier
                         .width(viewObject.style?.platformStyle?.android?.style?.ratingStarSize?.dp ?: 34.dp)
-                        .height(viewObject.style?.platformStyle?.android?.style?.ratingStarSize?.dp ?: 34.dp),
+                        .height(viewObject.style?.platformStyle?.android?.style?.ratingStarSize?.dp ?: 34.dp)
+                        .clickable {
+                            // A tap on star i sets the rating to i and stores it under the
+                            // variable key, as the other input widgets do.
+                            rating = i
+                            map[viewObject.variable?.key] = i.toString()
+                        },
                     tint = if (i <= rating) Color(0xFFFFD700) else Color(0xFFA2ADB1)
                 )
             }

@@ -6,14 +6,17 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import io.tormera.android.data.models.Screen
-import io.tormera.android.ui.theme.getColor
+import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.theme.color
 import io.tormera.android.utils.setFontFamily
 import io.tormera.android.utils.setFontWeight
 import io.tormera.android.utils.setImeAction
@@ -50,26 +53,26 @@ fun TextFieldWidget(viewObject: Screen, onTextChange: (String) -> Unit) {
             enabled = style?.enabled ?: true,
             readOnly = style?.readOnly ?: false,
             textStyle = TextStyle(
-                color = viewObject.style?.commonStyle?.color?.getColor() ?: Color.Unspecified,
+                color = viewObject.style?.commonStyle?.color?.color ?: Color.Unspecified,
                 fontSize = (style?.textSize ?: 17).sp,
-                fontWeight = style?.fontWeight.setFontWeight(),
-                fontFamily = style?.fontFamily.setFontFamily(),
-                textAlign = style?.textAlign.setTextAlign()
+                fontWeight = setFontWeight(style?.fontWeight),
+                fontFamily = setFontFamily(style?.fontFamily),
+                textAlign = setTextAlign(style?.textAlign) ?: TextAlign.Unspecified
             ),
             label = viewObject.data?.placeholder?.takeIf { it.isNotBlank() }?.let { { Text(it) } },
             isError = style?.isError ?: false,
             keyboardOptions = KeyboardOptions(
-                capitalization = style?.capitalization.setKeyboardCapitalization(),
+                capitalization = setKeyboardCapitalization(style?.capitalization),
                 autoCorrect = style?.autoCorrect ?: false,
-                keyboardType = style?.keyboardType.setKeyboardType(),
-                imeAction = style?.imeAction.setImeAction()
+                keyboardType = setKeyboardType(style?.keyboardType),
+                imeAction = setImeAction(style?.imeAction)
             ),
             singleLine = style?.singleLine ?: false,
             maxLines = style?.maxLines ?: Int.MAX_VALUE,
             colors = TextFieldDefaults.textFieldColors(
-                textColor = viewObject.style?.commonStyle?.color?.getColor()
+                textColor = viewObject.style?.commonStyle?.color?.color
                     ?: Color.Unspecified,
-                disabledTextColor = viewObject.style?.commonAction?.onDisable?.color?.getColor()
+                disabledTextColor = viewObject.style?.commonAction?.onDisable?.color?.color
                     ?: Color.Unspecified,
                 backgroundColor = Color.Transparent,
                 focusedIndicatorColor = Color.Transparent,

@@ -16,8 +16,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 
-import io.tormera.android.data.models.Screen
-import io.tormera.android.ui.theme.getColor
+import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.theme.color
 import io.tormera.android.utils.extractUrls
 import io.tormera.android.utils.setFontFamily
 import io.tormera.android.utils.setFontWeight
@@ -32,7 +32,7 @@ fun TextWidget(viewObject: Screen) {
         ?: viewObject.data?.value ?: ""
     val padding = viewObject.style?.platformStyle?.android?.style?.margin
 
-    val padModifier = setPadding(Modifier, padding)
+    val padModifier = Modifier.setPadding(padding)
 
     Box(modifier = padModifier) {
         val uriHandler = LocalUriHandler.current
@@ -65,7 +65,7 @@ fun TextWidget(viewObject: Screen) {
                 )
             }
         }
-        val modifier = setModifier(Modifier, viewObject.style)
+        val modifier = Modifier.setModifier(viewObject.style)
         // Keyed on Unit, so the tap handler starts once and is not restarted when the text or
         // links change.
         val finalModifier = modifier.pointerInput(Unit) {
@@ -92,7 +92,7 @@ fun TextWidget(viewObject: Screen) {
             text = annotatedString,
             modifier = finalModifier,
             // Color from the common style, black by default.
-            color = viewObject.style?.commonStyle?.color?.let { getColor(it) } ?: Color.Black,
+            color = viewObject.style?.commonStyle?.color?.let { it.color } ?: Color.Black,
             // Default is 17.sp
             fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize
                 ?: 17).sp,

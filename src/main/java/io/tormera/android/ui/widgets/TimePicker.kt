@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
-import io.tormera.android.data.models.Screen
-import io.tormera.android.ui.theme.getColor
+import io.tormera.android.data.models.v1.Screen
+import io.tormera.android.ui.theme.color
 import io.tormera.android.utils.setFontFamily
 import io.tormera.android.utils.setFontWeight
 import io.tormera.android.utils.setOverflow
@@ -35,15 +35,15 @@ fun TimePicker(viewObject: Screen) {
     )
 
     Box(
-        modifier =setPadding(Modifier,viewObject.style?.platformStyle?.android?.style?.margin),
+        modifier =Modifier.setPadding(viewObject.style?.platformStyle?.android?.style?.margin),
         contentAlignment = Alignment.TopStart
     ) {
         // Text order is picked time, then placeholder, then value, then an empty string. Font size
         // defaults to 17sp, and lines are unlimited when maxLines is unset.
         Text(
             text = time ?: viewObject.data?.placeholder ?: viewObject.data?.value ?: "",
-            modifier = setModifier(Modifier,viewObject.style).clickable { timePickerDialog.show() },
-            color = viewObject.style?.commonStyle?.color?.let { getColor(it) } ?: Color.Black,
+            modifier = Modifier.setModifier(viewObject.style).clickable { timePickerDialog.show() },
+            color = viewObject.style?.commonStyle?.color?.let { it.color } ?: Color.Black,
             fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize ?: 17).sp,
             fontWeight = setFontWeight(viewObject.style?.platformStyle?.android?.style?.fontWeight),
             fontFamily = setFontFamily(viewObject.style?.platformStyle?.android?.style?.fontFamily),

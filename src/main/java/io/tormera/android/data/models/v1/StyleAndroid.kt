@@ -111,5 +111,8 @@ data class StyleAndroid(
     val elevation: Float?,
     @SerializedName("tint")
     @Expose
-    val tint: String?
+    val tint: String?,
+    @SerializedName("contentAlignment")
+    @Expose
+    val contentAlignment: String?
 ) : Serializable
