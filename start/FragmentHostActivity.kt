@@ -13,7 +13,7 @@ class FragmentHostActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         Session.baseUrl = baseUrl
         Session.flowUuid = flowUuid
-        Session.initialParams = params
+        Session.initialParams = initialParams
         if (savedInstanceState == null) {
             val fragment = TormeraFragment()
             fragment.callBack = { Toast.makeText(this, "callBack: $it", Toast.LENGTH_SHORT).show() }
@@ -24,6 +24,6 @@ class FragmentHostActivity : FragmentActivity() {
     companion object {
         var baseUrl = ""
         var flowUuid = ""
-        var params = HashMap<String, String>()
+        var initialParams = HashMap<String, String>()
     }
 }

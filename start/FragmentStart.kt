@@ -22,7 +22,7 @@ class FragmentStart {
         println("---- flow server at ${server.url}")
         FragmentHostActivity.baseUrl = server.url
         FragmentHostActivity.flowUuid = System.getProperty("flow").orEmpty()
-        FragmentHostActivity.params = StartRun.params()
+        FragmentHostActivity.initialParams = StartRun.params()
         val activity = Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()
         StartRun(rule) { activity }.run(server)
     }
