@@ -2,6 +2,8 @@
  * Starts TormeraActivity against the flow server stand-in (see StartRun):
  * mvn -q test -Dtest=ActivityStart -Dflow=<flowUuid> [-Dparams=k=v,…] [-Dsteps=…]
  */
+package start
+
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario

@@ -2,6 +2,8 @@
  * A minimal host app for TormeraFragment: it does only the host's part — points the Session at the
  * flow server and the flow, adds the fragment, and shows what the fragment's callBack hands it.
  */
+package start
+
 import alignment.Session
 import android.os.Bundle
 import android.widget.Toast

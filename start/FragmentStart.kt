@@ -2,6 +2,8 @@
  * Starts TormeraFragment inside FragmentHostActivity against the flow server stand-in (see StartRun):
  * mvn -q test -Dtest=FragmentStart -Dflow=<flowUuid> [-Dparams=k=v,…] [-Dsteps=…]
  */
+package start
+
 import flowserver.FlowServer
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Rule

@@ -8,6 +8,8 @@
  * shot=<png path>. Steps: "click:Text", "type:Label=value", "star:N", "back",
  * "upload:Text=/path/file", "result:value" (answers the activity a callback started).
  */
+package start
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap

@@ -1,6 +1,7 @@
 package io.tormera.android
 
 import alignment.Session
+import start.FragmentHostActivity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
