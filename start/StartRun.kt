@@ -23,7 +23,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import flowserver.FlowServer
 import java.io.File
@@ -70,7 +70,7 @@ class StartRun(private val rule: ComposeTestRule, private val activity: () -> Ac
         val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
             "click" -> rule.onAllNodesWithText(arg)[0].performClick()
-            "type" -> arg.split("=", limit = 2).let { rule.onAllNodesWithText(it[0])[0].performTextInput(it[1]) }
+            "type" -> arg.split("=", limit = 2).let { rule.onAllNodesWithText(it[0])[0].performTextReplacement(it[1]) }
             "star" -> rule.onAllNodesWithContentDescription("star")[arg.toInt() - 1].performTouchInput { click() }
             "back" -> activity().onBackPressed()
             "upload" -> arg.split("=", limit = 2).let {
