@@ -1,9 +1,8 @@
 package app.button
 
 import android.content.Context
-import android.net.Uri
 import android.widget.Toast
-import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 
 /**
@@ -12,7 +11,7 @@ import androidx.compose.runtime.MutableState
  */
 class FilePickerClickHandler(
     private val permissionGranted: MutableState<Boolean>,
-    private val launcher: ManagedActivityResultLauncher<String, List<Uri>>,
+    private val launcher: ActivityResultLauncher<String>,
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {

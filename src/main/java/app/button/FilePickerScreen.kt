@@ -32,6 +32,7 @@ import app.screen3.DownloadStatus
 import app.state.DownloadStateHolder
 import com.karumi.dexter.Dexter
 import io.tormera.android.data.models.v2.Screen
+import unnamed.withBorder
 
 /**
  * Renders a bordered tap target that opens a multi-file picker and reflects the shared download
@@ -66,7 +67,7 @@ fun FilePickerContent(view: Screen, cb: (Any?) -> Unit) {
 
     // Padding is applied before the border and click, so the 16dp margin sits outside the border
     // and does not take taps.
-    val borderedModifier = Modifier.padding(16.dp).bordered(1.dp, Color.Gray, MaterialTheme.shapes.medium,4.dp,4.dp)
+    val borderedModifier = Modifier.padding(16.dp).withBorder(1.dp, Color.Gray, MaterialTheme.shapes.medium,4.dp,4.dp)
         .clickable(onClick = FilePickerClickHandler(permissionGranted,selectFileLauncher,context))
         .fillMaxWidth()
         .height(44.dp)

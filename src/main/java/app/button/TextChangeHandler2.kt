@@ -1,16 +1,6 @@
 package app.button
 
-import androidx.compose.runtime.MutableState
-
 /**
- * Shows each edit in the text field's state, then hands the text to the caller.
+ * The text field's change handler: the same as the outlined field's.
  */
-class TextChangeHandler2(
-    private val onTextChange: (String) -> Unit,
-    private val state: MutableState<String>
-) : (String) -> Unit {
-    override fun invoke(text: String) {
-        state.value = text
-        onTextChange(text)
-    }
-}
+typealias TextChangeHandler2 = TextChangeHandler
