@@ -40,6 +40,7 @@ class StartRun(private val rule: ComposeTestRule, private val activity: () -> Ac
         }
 
     private var lastToast: Toast? = null
+    private var lastStarted: Intent? = null
 
     fun print(title: String) {
         println("---- $title")
@@ -47,8 +48,9 @@ class StartRun(private val rule: ComposeTestRule, private val activity: () -> Ac
         val toast = ShadowToast.getLatestToast()
         if (toast != null && toast !== lastToast) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         lastToast = toast
+        lastStarted = started
         val started = shadowOf(activity()).peekNextStartedActivity()
-        if (started != null) println("  started: ${started.component?.className ?: ""} ${started.data ?: ""} ${started.extras?.keySet()?.joinToString { "$it=${started.extras?.get(it)}" } ?: ""}")
+        if (started != null && started !== lastStarted) println("  started: ${started.component?.className ?: ""} ${started.data ?: ""} ${started.extras?.keySet()?.joinToString { "$it=${started.extras?.get(it)}" } ?: ""}")
     }
 
     /** Waits until the screen shows something else than before, or for at most five seconds. */
@@ -90,6 +92,11 @@ class StartRun(private val rule: ComposeTestRule, private val activity: () -> Ac
 
     fun run(server: FlowServer) {
         try {
+            // The storage permissions the file picker asks for, as a user allows them.
+            shadowOf(activity().application).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.ACCESS_MEDIA_LOCATION"
+            )
             settle(listOf())
             print("first screen")
             System.getProperty("steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach { step(it.trim()) }
