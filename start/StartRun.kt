@@ -48,9 +48,9 @@ class StartRun(private val rule: ComposeTestRule, private val activity: () -> Ac
         val toast = ShadowToast.getLatestToast()
         if (toast != null && toast !== lastToast) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         lastToast = toast
-        lastStarted = started
         val started = shadowOf(activity()).peekNextStartedActivity()
         if (started != null && started !== lastStarted) println("  started: ${started.component?.className ?: ""} ${started.data ?: ""} ${started.extras?.keySet()?.joinToString { "$it=${started.extras?.get(it)}" } ?: ""}")
+        lastStarted = started
     }
 
     /** Waits until the screen shows something else than before, or for at most five seconds. */
