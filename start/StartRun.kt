@@ -71,7 +71,7 @@ class StartRun(private val rule: ComposeTestRule, private val activity: () -> Ac
         val before = texts()
         val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "click" -> rule.onAllNodesWithText(arg)[0].performClick()
+            "click" -> rule.onAllNodesWithText(arg, substring = true)[0].performClick()
             "type" -> arg.split("=", limit = 2).let { rule.onAllNodesWithText(it[0])[0].performTextReplacement(it[1]) }
             "star" -> rule.onAllNodesWithContentDescription("star")[arg.toInt() - 1].performTouchInput { click() }
             "back" -> activity().onBackPressed()
