@@ -36,7 +36,7 @@ object ScreenRenderer2 {
         viewObject.variable?.value?.let { value ->
             VariableStore.variables().forEach { variable ->
                 (variable.defaultValue as? String)?.let { stringValue ->
-                    if (stringValue.contains(value)) {
+                    if (stringValue.contains(value) && !VariableStore.values().containsKey(viewObject.variable!!.key)) {
                         // Writes the screen's own variable into the store whenever its value
                         // appears inside any string default, even if the default belongs to
                         // another variable. Runs on every recomposition, so the write repeats each

@@ -39,7 +39,7 @@ class ScreenLoader(private val viewModel: FlowViewModel, private val primary: Bo
                         "COMMON" -> {
                             // Cleared before parsing, so a failed parse leaves no stale v2 screen
                             // behind.
-                            viewModel.screenV2.value = null
+                            if (!primary) viewModel.screenV2.value = null
                             VariableStore.variableValues.clear()
                             VariableStore.pages.clear()
                             VariableStore.variables.clear()
