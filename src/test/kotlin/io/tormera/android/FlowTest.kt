@@ -16,6 +16,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * What the tests share: the flow server stand-in on a free port, a new session and empty stores
@@ -42,6 +43,14 @@ abstract class FlowTest {
 
     @After
     fun stopServer() = server.stop()
+
+    /**
+     * Runs what a test left queued on the main looper. Robolectric drops it between tests, and a
+     * dropped dispatch of Compose's (static) UI dispatcher leaves every later test of the JVM
+     * unable to recompose ("Compose did not get idle").
+     */
+    @After
+    fun drainMainLooper() = ShadowLooper.idleMainLooper()
 
     fun launchActivity(flow: String, params: HashMap<String, String> = HashMap()): ActivityScenario<TormeraActivity> =
         ActivityScenario.launch(
