@@ -44,21 +44,27 @@ abstract class FlowTest {
     @After
     fun stopServer() = server.stop()
 
+    /** How to end each activity the test started. */
+    private val launched = mutableListOf<() -> Unit>()
+
     /**
-     * Runs what a test left queued on the main looper. Robolectric drops it between tests, and a
-     * dropped dispatch of Compose's (static) UI dispatcher leaves every later test of the JVM
-     * unable to recompose ("Compose did not get idle").
+     * Ends the started activities and runs what is left on the main looper. Robolectric drops
+     * what a test leaves queued, and a dropped frame of Compose's (static, JVM-wide) UI dispatcher
+     * leaves every later test unable to recompose ("Compose did not get idle").
      */
     @After
-    fun drainMainLooper() = ShadowLooper.idleMainLooper()
+    fun closeActivities() {
+        launched.forEach { runCatching(it) }
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
+    }
 
     fun launchActivity(flow: String, params: HashMap<String, String> = HashMap()): ActivityScenario<TormeraActivity> =
-        ActivityScenario.launch(
+        ActivityScenario.launch<TormeraActivity>(
             Intent(ApplicationProvider.getApplicationContext(), TormeraActivity::class.java)
                 .putExtra("BASE_URL", server.url)
                 .putExtra("flowUuid", flow)
                 .putExtra("initialParams", params)
-        )
+        ).also { launched += it::close }
 
     fun ActivityScenario<TormeraActivity>.activity(): TormeraActivity {
         var activity: TormeraActivity? = null
@@ -71,7 +77,9 @@ abstract class FlowTest {
         FragmentHostActivity.baseUrl = server.url
         FragmentHostActivity.flowUuid = flow
         FragmentHostActivity.initialParams = params
-        return Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentHostActivity::class.java).setup()
+        launched += { controller.pause().stop().destroy() }
+        return controller.get()
     }
 
     fun waitForText(text: String, timeout: Long = 5000) = rule.waitUntil(timeout) {
