@@ -46,7 +46,7 @@ class GoBackLoader(private val viewModel: FlowViewModel) {
                                 viewModel.screenV1.value = screen
                                 viewModel.screenV2.value = screen2
                             } catch (e: Exception) {
-                                Rollbar.instance().warning(e)
+                                Rollbar.instance()?.warning(e)
                             }
                         }
                     }

@@ -64,7 +64,7 @@ class ScreenLoader(private val viewModel: FlowViewModel, private val primary: Bo
                                     viewModel.screenV2.value = screen2
                                 }
                             } catch (e: Exception) {
-                                Rollbar.instance().warning(e)
+                                Rollbar.instance()?.warning(e)
                             }
                         }
                     }
