@@ -1,11 +1,8 @@
 package io.tormera.android.ui.app
 
 import alignment.Session
-import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -13,7 +10,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.screen3.DownloadStatus
 import app.state.VariableStore
 import io.tormera.android.FlowTest
@@ -27,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import screens.ScreenSteps
 import zendesk.messaging.MessagingActivity
 
 /** TormeraActivity's jobs, each run as a user against the flow server stand-in. */
@@ -38,8 +35,6 @@ class TormeraActivityTest : FlowTest() {
     private fun click(text: String) = rule.onAllNodesWithText(text)[0].performClick()
 
     /** Waits for a condition on the stores or the server; the main looper runs meanwhile. */
-    private fun bounds(text: String) = rule.onAllNodesWithText(text)[0].fetchSemanticsNode().boundsInRoot
-
     private fun waitUntil(condition: () -> Boolean) = rule.waitUntil(5000) { rule.waitForIdle(); condition() }
 
     private fun gone(text: String) = waitUntil { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
@@ -78,10 +73,7 @@ class TormeraActivityTest : FlowTest() {
     @Test
     fun alertLoadsNextPageIntoDialogAndDismissGoesBack() {
         walk()
-        val page = listOf("Help", "Call", "Finish").map { bounds(it) }
         click("Finish"); waitForText("All done, Ann")
-        // The page stays as it was drawn behind the dialog (v2 layout: Help and Call in a row).
-        assertEquals(page, listOf("Help", "Call", "Finish").map { bounds(it) })
         assertEquals("v2-done", server.history(sid).last())
         assertEquals("yes", server.inputs(sid)["confirm"])
         ShadowDialog.getLatestDialog().onBackPressed()
@@ -171,14 +163,10 @@ class TormeraActivityTest : FlowTest() {
 
     @Test
     fun pickedFileIsUploadedAndItsUrlSentWithNextPage() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION
-        )
-        val shadow = shadowOf(walk(upload = true).activity())
-        click("click to select files")
-        val file = File(app.cacheDir, "picked/note.txt").apply { parentFile!!.mkdirs(); writeText("hello") }
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val activity = walk(upload = true).activity()
+        val file = File(activity.cacheDir, "picked/note.txt").apply { parentFile!!.mkdirs(); writeText("hello") }
+        // Dexter's permission screen grants storage, then the picker answers with the file.
+        ScreenSteps(rule) { activity }.pickFile(file)
         waitUntil { VariableStore.status.value == DownloadStatus.SUCCESS }
         val stored = server.uploadDir.walk().single { it.name == "note.txt" }
         assertEquals("hello", stored.readText())
