@@ -3,6 +3,7 @@ package io.tormera.android
 import alignment.Session
 import start.FragmentHostActivity
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
@@ -16,6 +17,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * What the tests share: the flow server stand-in on a free port, a new session and empty stores
@@ -62,7 +65,21 @@ abstract class FlowTest {
         FragmentHostActivity.baseUrl = server.url
         FragmentHostActivity.flowUuid = flow
         FragmentHostActivity.initialParams = params
-        return Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()
+        return Robolectric.buildActivity(FragmentHostActivity::class.java).setup().also { fragmentHosts += it }.get()
+    }
+
+    private val fragmentHosts = mutableListOf<ActivityController<FragmentHostActivity>>()
+
+    /**
+     * Robolectric leaves a test's activities alive, and a Compose frame still pending when the test
+     * ends is dropped with the main looper's queue, after which Compose never gets idle in the next
+     * tests: destroy the hosts and let the main looper run out.
+     */
+    @After
+    fun destroyFragmentHosts() {
+        if (fragmentHosts.isEmpty()) return
+        fragmentHosts.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks()
     }
 
     fun waitForText(text: String, timeout: Long = 5000) = rule.waitUntil(timeout) {
