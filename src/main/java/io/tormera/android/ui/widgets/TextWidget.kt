@@ -66,9 +66,8 @@ fun TextWidget(viewObject: Screen) {
             }
         }
         val modifier = Modifier.setModifier(viewObject.style)
-        // Keyed on Unit, so the tap handler starts once and is not restarted when the text or
-        // links change.
-        val finalModifier = modifier.pointerInput(Unit) {
+        // Keyed on the text, so the tap handler restarts when the text or links change.
+        val finalModifier = modifier.pointerInput(annotatedString) {
             detectTapGestures(onTap = { pos ->
                 layoutResult.value?.let { layout ->
                     val position = layout.getOffsetForPosition(pos)
