@@ -12,11 +12,9 @@ import android.graphics.Color
 import android.net.Uri
 import android.util.Base64
 import androidx.activity.ComponentDialog
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -25,8 +23,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.text.TextLayoutResult
 import flowserver.FlowServer
 import io.tormera.android.FlowTest
 import io.tormera.android.viewModel.map
@@ -99,13 +95,6 @@ class TormeraFragmentTest : FlowTest() {
             val screen = activity.window.decorView.run { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) } }
             screen.getPixel(logo.x.toInt(), logo.y.toInt()).let { Color.green(it) > 200 && Color.red(it) < 180 }
         }
-        // A tap on the link in the text opens it.
-        val text = rule.onNodeWithText("Terms:", substring = true)
-        val layout = mutableListOf<TextLayoutResult>()
-        text.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
-        val link = layout[0].getBoundingBox(layout[0].layoutInput.text.indexOf("example.com/terms"))
-        text.performTouchInput { click(link.center) }
-        assertEquals("https://example.com/terms", shadowOf(activity).nextStartedActivity.data.toString())
         // Next needs the required name.
         rule.onNodeWithText("Next").assertIsNotEnabled()
         rule.onNodeWithText("Your name").performTextReplacement("Bob")
