@@ -1,11 +1,11 @@
 package app.button
 
-import android.app.DatePickerDialog
+import android.app.Dialog
 
 /**
- * Opens the date picker dialog on a tap.
+ * Opens a picker dialog (date or time) on a tap.
  */
-class DialogClickListener(private val dialog: DatePickerDialog) : () -> Unit {
+class DialogClickListener(private val dialog: Dialog) : () -> Unit {
     override fun invoke() {
         dialog.show()
     }

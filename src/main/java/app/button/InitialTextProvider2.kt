@@ -1,15 +1,6 @@
 package app.button
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import app.state.VariableStore
-import io.tormera.android.data.models.v2.Screen
-
 /**
- * The first text of a text field or text area: the value already stored under the screen's
- * variable key, then the screen's own value, then an empty string.
+ * The first text of a text field or text area: the same as the outlined field's.
  */
-class InitialTextProvider2(private val screen: Screen) : () -> MutableState<String> {
-    override fun invoke(): MutableState<String> =
-        mutableStateOf(VariableStore.values()[screen.variable?.key] ?: screen.data?.value ?: "")
-}
+typealias InitialTextProvider2 = InitialTextProvider

@@ -1,12 +1,6 @@
 package app.button
 
-import android.app.TimePickerDialog
-
 /**
- * Opens the time picker dialog on a tap.
+ * Opens the time picker dialog on a tap: the same as the date picker's listener.
  */
-class OpenTimePicker(private val dialog: TimePickerDialog) : () -> Unit {
-    override fun invoke() {
-        dialog.show()
-    }
-}
+typealias OpenTimePicker = DialogClickListener

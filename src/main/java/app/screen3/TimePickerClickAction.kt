@@ -1,14 +1,8 @@
 package app.screen3
 
-import android.app.TimePickerDialog
+import app.button.DialogClickListener
 
 /**
- * Tap on a time field: shows its time picker dialog.
+ * Tap on a v1 time field: shows its time picker dialog, as the v2 pickers do.
  */
-class TimePickerClickAction(
-    private val dialog: TimePickerDialog
-) : () -> Unit {
-    override fun invoke() {
-        dialog.show()
-    }
-}
+typealias TimePickerClickAction = DialogClickListener
