@@ -33,8 +33,8 @@ fun Modifier.applyStyle(style: StyleAndroid?): Modifier {
 
     // Without a border alignment a plain rounded border is used, otherwise it is drawn by hand.
     val border = if (style?.borderAlignment.isNullOrEmpty()) {
-        // With no style at all this is a zero-width border, which draws nothing visible.
-        modifier.border(
+        // Without a border width nothing is drawn (a 0.dp border would still draw a hairline).
+        if ((style?.borderWidth ?: 0f) <= 0f) modifier else modifier.border(
             width = (style?.borderWidth ?: 0f).dp,
             color = style?.borderColor?.let { it.color } ?: Color.Black,
             shape = RoundedCornerShape((style?.borderRadius ?: 0f).dp)

@@ -37,10 +37,10 @@ object ScreenRenderer2 {
             VariableStore.variables().forEach { variable ->
                 (variable.defaultValue as? String)?.let { stringValue ->
                     if (stringValue.contains(value) && !VariableStore.values().containsKey(viewObject.variable!!.key)) {
-                        // Writes the screen's own variable into the store whenever its value
+                        // Writes the screen's own variable into the store when its value
                         // appears inside any string default, even if the default belongs to
-                        // another variable. Runs on every recomposition, so the write repeats each
-                        // time.
+                        // another variable, and only while the key is absent, so a later change
+                        // is not overwritten on recomposition.
                         VariableStore.values()[viewObject.variable!!.key] = viewObject.variable!!.value
                     }
                 }

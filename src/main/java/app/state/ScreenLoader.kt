@@ -37,8 +37,8 @@ class ScreenLoader(private val viewModel: FlowViewModel, private val primary: Bo
                     // several the last one wins.
                     when (manifest.type) {
                         "COMMON" -> {
-                            // Cleared before parsing, so a failed parse leaves no stale v2 screen
-                            // behind.
+                            // Cleared before parsing, so a failed page parse leaves no stale v2
+                            // screen behind; an alert keeps the page's v2 screen.
                             if (!primary) viewModel.screenV2.value = null
                             VariableStore.variableValues.clear()
                             VariableStore.pages.clear()

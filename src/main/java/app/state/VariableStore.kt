@@ -23,7 +23,6 @@ object VariableStore {
     val progress = mutableStateOf(0.0f)
     val pages = mutableStateListOf<Any?>()
     val history = mutableStateListOf<Any?>()
-    val dialogVisible = openDialog
     var zendesk: Zendesk? = null
 
     fun variables() = variables

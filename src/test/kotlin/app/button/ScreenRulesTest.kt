@@ -1,16 +1,22 @@
 package app.button
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.screen3.ScreenRenderer2
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ActivityScenario
 import io.tormera.android.data.models.v1.Screen as V1
@@ -85,6 +92,21 @@ class ScreenRulesTest {
         enabled(true)
         values["name"] = null
         enabled(false)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `a v2 style draws a border only when it sets a border width`() {
+        show {
+            Box(Modifier.applyStyle(json("""{"width":40,"height":40,"backgroundColor":"#FFFFFF"}""")).testTag("none"))
+            Box(Modifier.applyStyle(json("""{"width":40,"height":40,"backgroundColor":"#FFFFFF","borderWidth":2,"borderColor":"#D32F2F"}""")).testTag("set"))
+        }
+        var screen: Bitmap? = null
+        host!!.onActivity { a -> screen = a.window.decorView.run { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) } } }
+        val edges = listOf("none", "set").map { tag ->
+            rule.onNodeWithTag(tag).fetchSemanticsNode().boundsInWindow.let { screen!!.getPixel(it.left.toInt(), it.center.y.toInt()) }
+        }
+        assertEquals(listOf(0xFFFFFFFF.toInt(), 0xFFD32F2F.toInt()), edges)
     }
 
     @Test

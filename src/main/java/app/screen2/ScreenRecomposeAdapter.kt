@@ -2,12 +2,14 @@ package app.screen2
 
 import alignment.ActionType
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import io.tormera.android.data.models.v1.Screen
 
 /**
  * Thin composable entry that delegates straight to ScreenRenderer.renderScreen with unchanged
  * arguments.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun ScreenRecomposeAdapter(
     screen: Screen,
@@ -16,9 +18,9 @@ fun ScreenRecomposeAdapter(
     onValueChange: (String) -> Unit
 ) {
     ScreenRenderer.renderScreen(
-        screen = screen,
-        onAction = onAction,
-        onSelect = onSelect,
-        onValueChange = onValueChange
+        rootView = screen,
+        launchAction = onAction,
+        cb = { onSelect(it.toString()) },
+        cbr = { onValueChange(it.toString()) }
     )
 }
