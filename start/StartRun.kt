@@ -81,7 +81,7 @@ class StartRun(private val rule: ComposeTestRule, private val activity: () -> Ac
             last = now
             rule.waitForIdle()
         }
-        while (System.currentTimeMillis() < end && (texts() == before || texts().isEmpty())) pass()
+        while (System.currentTimeMillis() < end && texts().let { it == before || it.isEmpty() }) pass()
         val looper = shadowOf(Looper.getMainLooper())
         while (System.currentTimeMillis() < end && looper.nextScheduledTaskTime.toMillis().let { it > 0 && it < SystemClock.uptimeMillis() + 1000 }) pass()
         pass()
