@@ -14,15 +14,16 @@ class FileUploadHandler(val onFilesReady: (List<UploadPart>) -> Unit, val contex
         // An empty pick changes nothing: the summary is left as is and the callback is not called.
         if (uris.isNotEmpty()) {
             val parts = mutableListOf<UploadPart>()
-            uris.forEach { uri ->
+            uris.forEachIndexed { index, uri ->
 
                 val key = screen.variable?.key ?: "uploadFiles"
 
-                // Copy the picked content into the app cache so it can be uploaded as a file
-                val file = File(context.cacheDir, cacheFileName(uri)).apply {
+                // Copy the picked content into the app cache so it can be uploaded as a file; each
+                // pick of a selection gets its own folder, so same-named files keep their content.
+                val file = File(File(context.cacheDir, "upload$index").apply { mkdirs() }, cacheFileName(uri)).apply {
                     createNewFile()
 
-                    val inputStream = context.contentResolver.openInputStream(uri)?.readBytes()
+                    val inputStream = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                     val fos = FileOutputStream(this)
                     // Throws when the resolver cannot open the uri.
                     fos.write(inputStream!!)
@@ -44,7 +45,7 @@ class FileUploadHandler(val onFilesReady: (List<UploadPart>) -> Unit, val contex
     private fun cacheFileName(uri: Uri): String {
         val name = uri.lastPathSegment?.let { File(it).name }
         // Keeping only the final name stops path segments from escaping the cache directory; blank
-        // or dot names become "file", so same-named picks overwrite each other.
+        // or dot names become "file".
         return if (name.isNullOrEmpty() || name == "." || name == "..") "file" else name
     }
 

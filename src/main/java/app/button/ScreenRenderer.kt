@@ -32,12 +32,12 @@ fun renderCheckbox(viewObject: Screen) {
         modifier = Modifier.applyMargin(style),
         contentAlignment = Alignment.TopStart
     ) {
-        // The whole row is clickable, so a tap on the text also reaches VariableToggle; the
-        // checkbox runs its own handler instead.
+        // The whole row is clickable unless disabled, so a tap on the text also reaches
+        // VariableToggle; the checkbox runs its own handler instead.
         Row(
             modifier = Modifier
                 .applyStyle(style)
-                .clickable { VariableToggle(viewObject)() },
+                .clickable(enabled = viewObject.data?.isDisabled != true) { VariableToggle(viewObject)() },
             horizontalArrangement = horizontalArrangement(style?.horizontalArrangement),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -52,9 +52,8 @@ fun renderCheckbox(viewObject: Screen) {
             val variables = VariableStore.values()
             val key = viewObject.variable?.key
             val expected = viewObject.variable?.value
-            // A missing key and a missing expected value both read as null, so a screen with no
-            // variable shows as checked.
-            val isChecked = variables[key] == expected
+            // A screen with no expected value never shows as checked.
+            val isChecked = expected != null && variables[key] == expected
             val isDisabled = viewObject.data?.isDisabled ?: false
 
             // Any textPosition other than "left", including null, puts the checkbox before the

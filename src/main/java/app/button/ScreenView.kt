@@ -36,11 +36,11 @@ fun renderScreen(viewObject: Screen) {
         modifier = Modifier.applyMargin(styleData),
         contentAlignment = Alignment.TopStart
     ) {
-        // Clicking anywhere on the row calls VariableSetter; the radio button has its own onClick,
-        // which differs between the two branches.
+        // Clicking anywhere on an enabled row calls VariableSetter; the radio button has its own
+        // onClick, which differs between the two branches.
         val base = Modifier
             .applyStyle(styleData)
-            .clickable { VariableSetter(viewObject)() }
+            .clickable(enabled = viewObject.data?.isDisabled != true) { VariableSetter(viewObject)() }
 
         Row(
             modifier = base,

@@ -9,13 +9,14 @@ import io.tormera.android.data.network.FetchApi
 import okhttp3.MultipartBody
 import retrofit2.HttpException
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 class ContentRepository(val fetchApi: FetchApi) {
 
     /**
      * Загрузить контент с сервера
      */
-    suspend fun loadContent(variables: Map<String?, String?>): ApiResult {
+    suspend fun loadContent(variables: Map<String?, String?>, retried: Boolean = false): ApiResult {
         return try {
             val userInputs = variables.entries
                 .filter { it.key != null && it.value != null }
@@ -29,17 +30,19 @@ class ContentRepository(val fetchApi: FetchApi) {
 
 
         } catch (e: HttpException) {
-            if (e.code() != 401) {
+            if (e.code() != 401 || retried) {
                 val errorBody = e.response()?.errorBody()?.string().orEmpty()
                 val error = ContentError.parse(errorBody)
                 error?.let { ContentErrorResult(it) } ?: ExceptionResult(e)
             } else {
-                // 401 → очищаем сессию и повторяем
+                // 401 → очищаем сессию и повторяем один раз
                 Session.store.setSessionId(UUID.randomUUID().toString())
                 VariableStore.variables().clear()
                 VariableStore.pending().clear()
-                loadContent(VariableStore.values())
+                loadContent(VariableStore.values(), true)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ExceptionResult(e)
         }
@@ -61,6 +64,8 @@ class ContentRepository(val fetchApi: FetchApi) {
             val error = ContentError.parse(errorBody)
 
             error?.let { ContentErrorResult(it) } ?: ExceptionResult(e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ExceptionResult(e)
         }
@@ -78,6 +83,8 @@ class ContentRepository(val fetchApi: FetchApi) {
             val error = ContentError.parse(errorBody)
 
             error?.let { ContentErrorResult(it) } ?: ExceptionResult(e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ExceptionResult(e)
         }
@@ -95,6 +102,8 @@ class ContentRepository(val fetchApi: FetchApi) {
             val error = ContentError.parse(errorBody)
 
             error?.let { ContentErrorResult(it) } ?: ExceptionResult(e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ExceptionResult(e)
         }

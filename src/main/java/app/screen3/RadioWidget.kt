@@ -40,7 +40,7 @@ object RadioWidget {
         ) {
             Row(
                 modifier = Modifier.setModifier(viewObject.style)
-                    .clickable(onClick = VariableWriteLambda(viewObject)),
+                    .clickable(enabled = viewObject.data?.isDisabled != true, onClick = VariableWriteLambda(viewObject)),
                 horizontalArrangement = horizontalArrangement(androidStyle?.horizontalArrangement),
                 verticalAlignment = Alignment.CenterVertically
             ) {

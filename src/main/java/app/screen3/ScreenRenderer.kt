@@ -83,7 +83,7 @@ fun onTimePicked(
     minute: Int,
 ) {
     // Store and state are written with the same text so the saved value and the displayed value
-    // match. Parts are not padded, so 9:05 becomes "9:5".
-    VariableStore.values[viewObject.variable?.key] = "${hour}:${minute}"
-    time.value = "${hour}:${minute}"
+    // match. Only the minute is padded, so 9:05 becomes "9:05".
+    VariableStore.values[viewObject.variable?.key] = "${hour}:${minute.toString().padStart(2, '0')}"
+    time.value = "${hour}:${minute.toString().padStart(2, '0')}"
 }

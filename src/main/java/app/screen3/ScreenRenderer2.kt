@@ -59,11 +59,11 @@ object ScreenRenderer2 {
             // Text and checkbox share one row, so centering vertically keeps them aligned when the
             // text wraps to more lines than the box is tall.
             val verticalAlignment = Alignment.CenterVertically
-            // The whole row is clickable, so tapping the label also acts, separately from the
-            // checkbox's own change handler.
+            // The whole row is clickable unless disabled, so tapping the label also acts,
+            // separately from the checkbox's own change handler.
             Row(
                 modifier = Modifier.setModifier(viewObject.style)
-                    .clickable(onClick = VariableToggleAction(viewObject)),
+                    .clickable(enabled = viewObject.data?.isDisabled != true, onClick = VariableToggleAction(viewObject)),
                 horizontalArrangement = horizontalArrangement,
                 verticalAlignment = verticalAlignment
             ) {
@@ -98,10 +98,9 @@ object ScreenRenderer2 {
                         maxLines = viewObject.style?.platformStyle?.android?.style?.maxLines
                             ?: Int.MAX_VALUE
                     )
-                    // Checked means the stored value equals this screen's value. With no variable
-                    // both sides can be null, and null == null reads as checked.
+                    // Checked means this screen has a value and the stored value equals it.
                     Checkbox(
-                        checked = VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
+                        checked = viewObject.variable?.value != null && VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
                         onCheckedChange = BooleanVariableUpdater(viewObject),
                         modifier = Modifier.padding(start = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,
@@ -116,7 +115,7 @@ object ScreenRenderer2 {
                     // The padding side flips with position so the 8dp gap always sits between
                     // checkbox and label.
                     Checkbox(
-                        checked = VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
+                        checked = viewObject.variable?.value != null && VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
                         onCheckedChange = BooleanVariableUpdater(viewObject),
                         modifier = Modifier.padding(end = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,

@@ -7,6 +7,7 @@ import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,9 +44,9 @@ object TextFieldView {
         // spacing sits outside the field's own sizing.
         Box(modifier = Modifier.setPadding(viewObject.style?.platformStyle?.android?.style?.margin), contentAlignment = Alignment.TopStart) {
 
-            // onTextChange runs on every recomposition of this box, not only on edits, so the
+            // onTextChange runs after every composition of this box, not only on edits, so the
             // caller also receives the restored or initial value without any keystroke.
-            onTextChange(state.value)
+            SideEffect { onTextChange(state.value) }
             // Unset flags keep the field enabled, editable, multi-line with no line limit, and
             // without error state; indicator lines and background are always transparent.
             TextField(

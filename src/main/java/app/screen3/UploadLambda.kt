@@ -21,22 +21,23 @@ class UploadLambda(
     override fun invoke(uris: List<Uri>) {
         // An empty pick changes nothing and does not call callback.
         if (uris.isNotEmpty()) {
-            var parts = uris.map {
+            var parts = uris.mapIndexed { index, it ->
                 // All parts share one form key, defaulting to "uploadFiles".
                 val key = (screen?.variable?.key ?: "uploadFiles");
 
-                // copy the picked content into the cache so it can be uploaded as a file
+                // copy the picked content into the cache so it can be uploaded as a file, each pick
+                // of a selection in its own folder
                 val file =
                     File(
-                        context.getCacheDir(),
+                        File(context.getCacheDir(), "upload$index").apply { mkdirs() },
                         cacheFileName(it)
                     );
 
-                // Files with the same name overwrite earlier copies; the whole content is read
-                // into memory before writing.
+                // Same-named files of one selection keep their own content; the whole content is
+                // read into memory before writing.
                 file.createNewFile();
                 val content = context.getContentResolver().openInputStream(it);
-                val buffer = content?.readBytes();
+                val buffer = content?.use { it.readBytes() };
                 val fo = FileOutputStream(file);
                 fo.write(buffer!!);
                 fo.flush();

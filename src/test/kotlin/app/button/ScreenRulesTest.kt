@@ -19,6 +19,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.screen3.RadioWidget
 import app.screen3.ScreenRenderer2
 import app.screen3.UploadLambda
 import app.screen3.UploadPart
@@ -26,6 +27,7 @@ import app.screen3.screenButton
 import app.state.VariableStore
 import com.google.gson.Gson
 import io.tormera.android.data.models.Variables
+import io.tormera.android.ui.widgets.RadioButton
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -130,6 +132,21 @@ class ScreenRulesTest {
     }
 
     @Test
+    fun `a disabled radio or checkbox takes no tap on its label`() {
+        val item = { title: String -> """{"data":{"title":"$title","isDisabled":true},"variable":{"key":"$title","value":"x"}}""" }
+        show {
+            renderScreen(json<V2>(item("radio v2")))
+            renderCheckbox(json<V2>(item("box v2")))
+            RadioWidget.render(json<V1>(item("radio v1")))
+            ScreenRenderer2.renderScreen(json<V1>(item("box v1")))
+            RadioButton(json<V1>(item("radio fragment")))
+        }
+        listOf("radio v2", "box v2", "radio v1", "box v1", "radio fragment").forEach { rule.onNodeWithText(it, useUnmergedTree = true).performClick() }
+        rule.waitForIdle()
+        assertEquals(mapOf<String?, String?>(), values.toMap())
+    }
+
+    @Test
     fun `a dropdown lists a variable's JSON list default, its comma string, or its value`() {
         VariableStore.variables += json<Variables>("""{"name":"cities","defaultValue":["Lisbon","Porto"]}""")
         VariableStore.variables += Variables("sizes", false, " S, M ,,L ")
@@ -144,7 +161,8 @@ class ScreenRulesTest {
     fun `the picker row names the picked files, and an empty pick changes nothing`() {
         val context = RuntimeEnvironment.getApplication()
         val dir = File.createTempFile("picked", "").apply { delete(); mkdirs() }
-        val uris = listOf(File(dir, "a.txt").apply { writeText("a") }, File(dir, "b b.pdf").apply { writeText("b") }).map { Uri.fromFile(it) }
+        val other = File(dir, "other").apply { mkdirs() }
+        val uris = listOf(File(dir, "a.txt").apply { writeText("a") }, File(dir, "b b.pdf").apply { writeText("b") }, File(other, "a.txt").apply { writeText("c") }).map { Uri.fromFile(it) }
         val rowV2 = mutableStateOf("")
         val rowV1 = mutableStateOf("")
         val sent = mutableListOf<UploadPart>()
@@ -153,8 +171,9 @@ class ScreenRulesTest {
         v2(uris)
         v1(uris)
         v2(listOf())
-        assertEquals(listOf("a.txt, b b.pdf", "a.txt, b b.pdf"), listOf(rowV2.value, rowV1.value))
-        assertEquals(listOf("docs", "docs", "uploadFiles", "uploadFiles"), sent.map { it.key })
-        assertEquals(listOf("a", "b", "a", "b"), sent.map { it.file.readText() })
+        assertEquals(listOf("a.txt, b b.pdf, a.txt", "a.txt, b b.pdf, a.txt"), listOf(rowV2.value, rowV1.value))
+        assertEquals(listOf("docs", "docs", "docs", "uploadFiles", "uploadFiles", "uploadFiles"), sent.map { it.key })
+        // Two picks of the same name from different folders each keep their own content.
+        assertEquals(listOf("a", "b", "c", "a", "b", "c"), sent.map { it.file.readText() })
     }
 }

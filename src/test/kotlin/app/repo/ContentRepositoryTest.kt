@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import retrofit2.HttpException
 
 /** A JDK HttpServer on 127.0.0.1 that answers the requests, in turn, with the given code and body. */
@@ -53,5 +54,17 @@ class ContentRepositoryTest {
         }
         // The server is gone: the failed connection is an ExceptionResult too.
         assertTrue(repo.loadContent(mapOf()) is ExceptionResult)
+    }
+
+    @Test
+    fun unauthorizedIsRetriedOnceThenReturnedAsError() = runBlocking {
+        ReplyServer(401 to """{"success":false,"errorMessage":"Session expired"}""", 401 to """{"success":false,"errorMessage":"Session expired"}""").use { server ->
+            Session.baseUrl = server.url
+            val result = ContentRepository(ApiClient.SERVICE).loadContent(mapOf())
+            assertEquals("Session expired", (result as ContentErrorResult).error.errorMessage)
+            assertEquals(2, server.bodies.size)
+        }
+        // Runs what the retry's clearing of the store queued, or Compose's main dispatcher is left stuck for later tests.
+        ShadowLooper.idleMainLooper()
     }
 }

@@ -49,7 +49,7 @@ class V1ScreensTest : FlowTest() {
         ui.click("Next")
 
         waitForText("Should we contact you, Ann?")
-        assertEquals(listOf("question", "9:5", "12/24/2024", "Screen is dark", "form"),
+        assertEquals(listOf("question", "9:05", "12/24/2024", "Screen is dark", "form"),
             listOf("topic", "time", "day", "details", "step").map { inputs()[it] })
         rule.onNodeWithText("Continue").assertIsNotEnabled()
         ui.click("Yes, call me at 555 0100")
@@ -57,7 +57,7 @@ class V1ScreensTest : FlowTest() {
         rule.onNodeWithText("Continue").assertIsEnabled()
         ui.click("Continue")
 
-        waitForText("We will call 555 0100 about question at 9:5.")
+        waitForText("We will call 555 0100 about question at 9:05.")
         assertEquals(listOf("phone", "accepted"), listOf(inputs()["contact"], inputs()["terms"]))
         assertEquals(top("Call"), top("Mail"))
         ui.click("Next")

@@ -36,8 +36,8 @@ fun onClickAction(screen:Screen,launcher: (LaunchType,String?) -> Unit) {
         "callback" -> launcher(LaunchType.CALL_BACK,screen.action!!.actionData?.value)
         "phone" -> {if(screen.action!!.actionData?.phoneNum==null) return; url = "tel:" + screen.action!!.actionData!!.phoneNum!!}
         "link" -> url = screen.action!!.actionData?.url
-        "email" -> {if(screen.action!!.actionData?.email==null) return; url = "mailto:" + screen.action!!.actionData!!.email!! + "?subject=" + URLEncoder.encode(screen.action!!.actionData!!.value!!, "utf-8")}
-        "sms" -> {if(screen.action!!.actionData?.phoneNum==null) return; url = "sms:" + screen.action!!.actionData!!.phoneNum!! + "?body=" + URLEncoder.encode(screen.action!!.actionData!!.value!!, "utf-8")}
+        "email" -> {if(screen.action!!.actionData?.email==null) return; url = "mailto:" + screen.action!!.actionData!!.email!! + "?subject=" + URLEncoder.encode(screen.action!!.actionData!!.value.orEmpty(), "utf-8")}
+        "sms" -> {if(screen.action!!.actionData?.phoneNum==null) return; url = "sms:" + screen.action!!.actionData!!.phoneNum!! + "?body=" + URLEncoder.encode(screen.action!!.actionData!!.value.orEmpty(), "utf-8")}
         "pickImage" -> launcher(LaunchType.PICK_IMAGE,null)
         "goBack" -> launcher(LaunchType.GO_BACK,null)
         else -> {map[screen.variable?.key] = screen.variable?.value

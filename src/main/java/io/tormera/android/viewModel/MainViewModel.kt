@@ -77,7 +77,9 @@ class MainViewModel(var repository: Repository? = null) : ViewModel() {
                     progressVisibility = false
 
                     // Only "COMMON" manifests are parsed. With several, the last one becomes the
-                    // screen, while the variables of every one are kept.
+                    // screen, while the variables of every one are kept. The slot is cleared
+                    // first, so a response without one leaves no earlier screen in it.
+                    if (isAlert) rootViewForAlert = null else rootView = null
                     result.data.manifests.orEmpty()
                         .filter { it.type == "COMMON" }
                         .forEach { manifest ->
@@ -96,7 +98,7 @@ class MainViewModel(var repository: Repository? = null) : ViewModel() {
                     // message.
                     if (!result.data.errorDetails.isNullOrEmpty()) {
                         error = result.data.errorDetails
-                    } else if (rootView == null) {
+                    } else if ((if (isAlert) rootViewForAlert else rootView) == null) {
                         error = "COMMON JSON not found"
                     }
                 }
@@ -131,6 +133,7 @@ class MainViewModel(var repository: Repository? = null) : ViewModel() {
                 is Repository.Result.Success -> {
                     progressVisibility = false
 
+                    rootView = null
                     result.data.manifests.orEmpty()
                         .filter { it.type == "COMMON" }
                         .forEach { manifest ->

@@ -44,13 +44,17 @@ class ViewFunctionsTest {
     }
 
     @Test
-    fun emailAndSmsEncodeTheirText() {
+    fun emailAndSmsEncodeTheirTextAndOpenWithoutOne() {
         click("""{"actionType":"email","actionData":{"email":"help@example.com","value":"Q&A: 50% off? ü"}}""")
         click("""{"actionType":"sms","actionData":{"phoneNum":"+1555","value":"a=b&c"}}""")
+        click("""{"actionType":"email","actionData":{"email":"help@example.com"}}""")
+        click("""{"actionType":"sms","actionData":{"phoneNum":"+1555"}}""")
         assertEquals(
             listOf(
                 OPEN_BROWSER to "mailto:help@example.com?subject=Q%26A%3A+50%25+off%3F+%C3%BC",
-                OPEN_BROWSER to "sms:+1555?body=a%3Db%26c"
+                OPEN_BROWSER to "sms:+1555?body=a%3Db%26c",
+                OPEN_BROWSER to "mailto:help@example.com?subject=",
+                OPEN_BROWSER to "sms:+1555?body="
             ),
             launched
         )

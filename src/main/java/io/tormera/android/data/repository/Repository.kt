@@ -5,12 +5,14 @@ import io.tormera.android.data.models.ContentData
 import io.tormera.android.data.models.ContentError
 import io.tormera.android.data.network.FetchApi
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class Repository(
     private val fetchApi: FetchApi,
 ) {
     /**
-     * Never throws: every exception from the request comes back as a Failure or an ErrorBody.
+     * Throws only a cancellation: every other exception from the request comes back as a Failure
+     * or an ErrorBody.
      */
     suspend fun fetchData(userInputs: Map<String?, String?>): Result {
         return try {
@@ -28,6 +30,8 @@ class Repository(
             val data = ContentError.parse(errorBody)
             // When conversion yields null, the HttpException itself is kept as a Failure.
             data?.let { Result.ErrorBody(it) } ?: Result.Failure(exception)
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Result.Failure(exception)
         }
@@ -42,6 +46,8 @@ class Repository(
             val errorBody = exception.response()?.errorBody()?.string() ?: ""
             val data = ContentError.parse(errorBody)
             data?.let { Result.ErrorBody(it) } ?: Result.Failure(exception)
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Result.Failure(exception)
         }

@@ -30,8 +30,9 @@ fun RadioButton(viewObject: Screen) {
         modifier = Modifier.setPadding(padding),
     ){
         Row(
-            modifier = Modifier.setModifier(viewObject.style).clickable {
-                // Tapping anywhere on the row makes the same write as the radio's own onClick.
+            modifier = Modifier.setModifier(viewObject.style).clickable(enabled = viewObject.data?.isDisabled != true) {
+                // Tapping anywhere on the row makes the same write as the radio's own onClick, and
+                // like it does nothing while the item is disabled.
                 map[viewObject.variable?.key] = viewObject.variable?.value
             },
             horizontalArrangement = Arrangement.SpaceBetween,

@@ -26,12 +26,12 @@ import io.tormera.android.viewModel.map
 fun TimePicker(viewObject: Screen) {
     // Stays null until a time is picked, so the text shows the screen's own data first.
     var time by remember { mutableStateOf<String?>(null) }
-    // The dialog opens at 10:10 in 12-hour view, but the saved text is 24-hour and unpadded, so
-    // 9:05 PM becomes "21:5".
+    // The dialog opens at 10:10 in 12-hour view, but the saved text is 24-hour with a padded
+    // minute, so 9:05 PM becomes "21:05".
     val context = LocalContext.current
     // Stores the picked time under the screen's variable key and shows it in the text
     val timePickerDialog  = TimePickerDialog(
-        context, { _, hour, minute -> map[viewObject.variable?.key] = "$hour:$minute";time = "$hour:$minute" }, 10, 10, false
+        context, { _, hour, minute -> map[viewObject.variable?.key] = "$hour:${minute.toString().padStart(2, '0')}";time = "$hour:${minute.toString().padStart(2, '0')}" }, 10, 10, false
     )
 
     Box(

@@ -78,7 +78,7 @@ class TormeraActivityTest : FlowTest() {
         assertEquals("yes", server.inputs(sid)["confirm"])
         ShadowDialog.getLatestDialog().onBackPressed()
         gone("All done")
-        assertEquals("v2-finish", server.history(sid).last())
+        waitUntil { server.history(sid).last() == "v2-finish" }
         waitForText("Thanks Ann")
     }
 

@@ -108,16 +108,16 @@ class TormeraFragmentTest : FlowTest() {
             updateTime(14, 5)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        waitForText("14:5")
+        waitForText("14:05")
         rule.onNodeWithText("Describe the issue").performTextInput("It broke")
         go("Next", "Should we contact you, Bob?")
         assertEquals(
-            listOf("Bob", "555", "question", "14:5", "It broke"),
+            listOf("Bob", "555", "question", "14:05", "It broke"),
             listOf("name", "phone", "topic", "time", "details").map { inputs()[it] }
         )
         rule.onNodeWithText("Continue").assertIsNotEnabled()
         click("Yes, call me at 555")
-        go("Continue", "We will call 555 about question at 14:5")
+        go("Continue", "We will call 555 about question at 14:05")
     }
 
     @Test
