@@ -75,6 +75,7 @@ fun onTimeSet(
 
     // The minute is zero-padded and the hour is not, so 9:05 is stored as "9:05" and 14:30 as
     // "14:30"; the same string goes to the store and the label.
-    VariableStore.values()[viewObject.variable?.key] = "$hourOfDay:${minute.toString().padStart(2, '0')}"
-    selectedValue.value = "$hourOfDay:${minute.toString().padStart(2, '0')}"
+    val text = "$hourOfDay:${minute.toString().padStart(2, '0')}"
+    VariableStore.values()[viewObject.variable?.key] = text
+    selectedValue.value = text
 }

@@ -84,6 +84,7 @@ fun onTimePicked(
 ) {
     // Store and state are written with the same text so the saved value and the displayed value
     // match. Only the minute is padded, so 9:05 becomes "9:05".
-    VariableStore.values[viewObject.variable?.key] = "${hour}:${minute.toString().padStart(2, '0')}"
-    time.value = "${hour}:${minute.toString().padStart(2, '0')}"
+    val text = "${hour}:${minute.toString().padStart(2, '0')}"
+    VariableStore.values[viewObject.variable?.key] = text
+    time.value = text
 }

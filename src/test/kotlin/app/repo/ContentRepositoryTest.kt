@@ -58,7 +58,8 @@ class ContentRepositoryTest {
 
     @Test
     fun unauthorizedIsRetriedOnceThenReturnedAsError() = runBlocking {
-        ReplyServer(401 to """{"success":false,"errorMessage":"Session expired"}""", 401 to """{"success":false,"errorMessage":"Session expired"}""").use { server ->
+        val expired = 401 to """{"success":false,"errorMessage":"Session expired"}"""
+        ReplyServer(expired, expired).use { server ->
             Session.baseUrl = server.url
             val result = ContentRepository(ApiClient.SERVICE).loadContent(mapOf())
             assertEquals("Session expired", (result as ContentErrorResult).error.errorMessage)

@@ -31,7 +31,7 @@ fun TimePicker(viewObject: Screen) {
     val context = LocalContext.current
     // Stores the picked time under the screen's variable key and shows it in the text
     val timePickerDialog  = TimePickerDialog(
-        context, { _, hour, minute -> map[viewObject.variable?.key] = "$hour:${minute.toString().padStart(2, '0')}";time = "$hour:${minute.toString().padStart(2, '0')}" }, 10, 10, false
+        context, { _, hour, minute -> "$hour:${minute.toString().padStart(2, '0')}".let { map[viewObject.variable?.key] = it; time = it } }, 10, 10, false
     )
 
     Box(
