@@ -18,7 +18,7 @@ object ComposeValueMappers {
         val data = action?.actionData
         when (action?.actionType) {
             "alert" -> {
-                VariableStore.values()[variable?.key] = variable?.value
+                VariableStore.values[variable?.key] = variable?.value
                 VariableStore.visibleState().value = true
                 launcher(ActionType.NEXT_PAGE_ALERT, null)
             }
@@ -36,7 +36,7 @@ object ComposeValueMappers {
             "close" -> launcher(ActionType.CLOSE, null)
             "zendesk" -> launcher(ActionType.ZENDESK, null)
             else -> {
-                VariableStore.values()[variable?.key] = variable?.value
+                VariableStore.values[variable?.key] = variable?.value
                 launcher(ActionType.NEXT_PAGE, null)
             }
         }

@@ -11,21 +11,5 @@ object Session {
     var flowUuid: String = Constants.flowUuid
     var initialParams: HashMap<String, String> = HashMap(Constants.initialParams)
     var nodeUuid: String = ""
-    private var id: String = Constants.uuid
-
-    /** The same session, under the names its callers use. */
-    val store get() = this
-    val instance get() = this
-
-    fun flowUuid() = flowUuid
-    fun initialParams() = initialParams
-    fun sessionId() = id
-    fun generateId() = id
-
-    fun setUuid(uuid: String) {
-        id = uuid
-    }
-
-    fun setSessionId(uuid: String) = setUuid(uuid)
-    fun save(uuid: String) = setUuid(uuid)
+    var sessionId: String = Constants.uuid
 }

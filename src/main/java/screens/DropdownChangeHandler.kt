@@ -1,6 +1,6 @@
 package screens
 
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 
 /**
@@ -10,6 +10,6 @@ class DropdownChangeHandler(val screen: Screen) : (String) -> Unit {
 
     override fun invoke(value: String) {
 
-        DownloadStateHolder.VariableStore.values().put(screen.variable?.key, value)
+        VariableStore.values.put(screen.variable?.key, value)
     }
 }

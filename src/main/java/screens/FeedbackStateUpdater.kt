@@ -10,9 +10,9 @@ class FeedbackStateUpdater(
         // Null input leaves any earlier feedback value in place, but still stores null under the
         // variable key.
         if (s != null) {
-            VariableStore.feedbackValues().put("feedback", s)
+            VariableStore.values.put("feedback", s)
         }
         // If the screen has no variable, the key passed is null.
-        VariableStore.variableValues().put(screen.variable?.key, s)
+        VariableStore.values.put(screen.variable?.key, s)
     }
 }

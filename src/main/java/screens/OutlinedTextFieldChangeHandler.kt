@@ -1,6 +1,6 @@
 package screens
 
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 
 /**
@@ -10,8 +10,8 @@ class OutlinedTextFieldChangeHandler(val screen: Screen) : (String) -> Unit {
 
     override fun invoke(value: String) {
 
-        DownloadStateHolder.VariableStore.feedbackValues().put("feedback", value)
+        VariableStore.values.put("feedback", value)
 
-        DownloadStateHolder.VariableStore.values().put(screen.variable?.key, value)
+        VariableStore.values.put(screen.variable?.key, value)
     }
 }

@@ -1,19 +1,19 @@
 package screens
 
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 
 /**
- * A null value still reaches the values map under the screen's key, while feedbackValues keeps its
- * last non-null text.
+ * A null value still reaches the values map under the screen's key, while its "feedback" entry keeps
+ * the last non-null text.
  */
 class TextAreaChangeHandler(val screen: Screen) : (String?) -> Unit {
 
     override fun invoke(value: String?) {
         value?.let {
-            DownloadStateHolder.VariableStore.feedbackValues().put("feedback", it)
+            VariableStore.values.put("feedback", it)
         }
-        DownloadStateHolder.VariableStore.values().put(screen.variable?.key, value)
+        VariableStore.values.put(screen.variable?.key, value)
 
     }
 }

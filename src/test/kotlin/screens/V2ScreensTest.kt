@@ -29,7 +29,7 @@ class V2ScreensTest : FlowTest() {
         val scenario = launchActivity("flow-v2-widgets")
         val ui = ScreenSteps(rule) { scenario.activity() }
         ui.permissionScreen()
-        val inputs = { server.inputs(Session.sessionId()) }
+        val inputs = { server.inputs(Session.sessionId) }
         waitForText("Hello , welcome!")
         rule.onNodeWithContentDescription("url").assertExists()
         rule.onNodeWithContentDescription("icon").assertExists()

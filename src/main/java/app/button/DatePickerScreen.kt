@@ -38,7 +38,7 @@ object DatePickerScreen
         val datePickerDialog = DatePickerDialog(
             context,
             { _, year, month, day ->
-                VariableStore.values().put( viewObject.variable?.key, "${month + 1}/${day}/$year" )
+                VariableStore.values.put( viewObject.variable?.key, "${month + 1}/${day}/$year" )
                 // The same month/day/year string is stored and shown, with the month shifted to
                 // one-based, so zero-based month 0 becomes "1".
                 selectedDate.value = "${month + 1}/${day}/$year"

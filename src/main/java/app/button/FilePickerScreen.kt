@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.screen3.DownloadStatus
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import com.karumi.dexter.Dexter
 import io.tormera.android.data.models.v2.Screen
 import unnamed.withBorder
@@ -75,17 +75,17 @@ fun FilePickerContent(view: Screen, cb: (Any?) -> Unit) {
     // UI for the file picker button
     Box(modifier = borderedModifier, contentAlignment = Alignment.Center ) {
 
-        // The shown state comes from the shared DownloadStateHolder, not from this composable, so
+        // The shown state comes from the shared VariableStore, not from this composable, so
         // every FilePickerContent on screen shows the same status and progress at once.
-        val status = DownloadStateHolder.status.value
+        val status = VariableStore.status.value
 
         // Any status other than IN_PROGRESS, SUCCESS or FAILED falls back to the idle prompt.
         when(status){
             DownloadStatus.IN_PROGRESS -> {
-                // LinearProgressIndicator expects 0..1, so DownloadStateHolder.progress must
+                // LinearProgressIndicator expects 0..1, so VariableStore.progress must
                 // already be a fraction, not a percent; e.g. 0.4 draws a bar 40% full, while 40
                 // would draw it full.
-                LinearProgressIndicator(progress =  DownloadStateHolder.progress.value.toFloat(), color = Color.Red, modifier = Modifier.padding(start = 16.dp, end = 16.dp) )
+                LinearProgressIndicator(progress =  VariableStore.progress.value.toFloat(), color = Color.Red, modifier = Modifier.padding(start = 16.dp, end = 16.dp) )
             }
             DownloadStatus.SUCCESS -> {
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top, modifier = Modifier.padding(start = 16.dp, end = 16.dp)) {

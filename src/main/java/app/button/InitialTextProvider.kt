@@ -11,5 +11,5 @@ import io.tormera.android.data.models.v2.Screen
  */
 class InitialTextProvider(private val screen: Screen) : () -> MutableState<String> {
     override fun invoke(): MutableState<String> =
-        mutableStateOf(VariableStore.values()[screen.variable?.key] ?: screen.data?.value ?: "")
+        mutableStateOf(VariableStore.values[screen.variable?.key] ?: screen.data?.value ?: "")
 }

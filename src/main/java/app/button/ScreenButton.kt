@@ -93,7 +93,7 @@ fun ScreenButton(viewObject: Screen, onClick: () -> Unit) {
         color = borderColor
     )
 
-    val dynamicVariables = VariableStore.values()
+    val dynamicVariables = VariableStore.values
 
     // Variable keys are dotted paths. Only the last segment is kept and matched against required
     // names, so "form.email" satisfies "email". Non-string or empty values never count.
@@ -106,7 +106,7 @@ fun ScreenButton(viewObject: Screen, onClick: () -> Unit) {
     }.keys.map {
         it?.split(".")?.lastOrNull()
     }
-    val old = VariableStore.variables()
+    val old = VariableStore.variables
 
     // Names are collected from required variables only, skipping unnamed ones. With no required
     // variables, containsAll is true and the button stays enabled.

@@ -49,7 +49,7 @@ fun renderCheckbox(viewObject: Screen) {
             val textSize = style?.textSize
             val maxLines = style?.maxLines
 
-            val variables = VariableStore.values()
+            val variables = VariableStore.values
             val key = viewObject.variable?.key
             val expected = viewObject.variable?.value
             // A screen with no expected value never shows as checked.

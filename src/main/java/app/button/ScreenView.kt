@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import io.tormera.android.ui.theme.color
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 
 /**
@@ -65,7 +65,7 @@ fun renderScreen(viewObject: Screen) {
                     // The button counts as selected when the stored value for the variable key
                     // equals this screen's value; two null sides also compare equal.
                     RadioButton(
-                        selected = DownloadStateHolder.VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
+                        selected = VariableStore.values[viewObject.variable?.key] == viewObject.variable?.value,
                         onClick = { VariableSetterAlt(viewObject)() },
                         modifier = Modifier.padding(start = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,
@@ -75,10 +75,10 @@ fun renderScreen(viewObject: Screen) {
                     // This click writes the value straight into the variable store instead of
                     // calling VariableSetterAlt as the "left" branch does.
                     RadioButton(
-                        selected = DownloadStateHolder.VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
+                        selected = VariableStore.values[viewObject.variable?.key] == viewObject.variable?.value,
                         onClick = {
-                            DownloadStateHolder.VariableStore
-                                .values()[viewObject.variable?.key] = viewObject.variable?.value
+                            VariableStore
+                                .values[viewObject.variable?.key] = viewObject.variable?.value
                         },
                         modifier = Modifier.padding(end = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,

@@ -9,9 +9,9 @@ import io.tormera.android.data.models.v2.Screen
 class SetVariableOnChange(private val screen: Screen): (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
         if (!checked) {
-            VariableStore.values()[screen.variable?.key] = null
+            VariableStore.values[screen.variable?.key] = null
         } else {
-            VariableStore.values()[screen.variable?.key] = screen.variable?.value
+            VariableStore.values[screen.variable?.key] = screen.variable?.value
         }
     }
 }

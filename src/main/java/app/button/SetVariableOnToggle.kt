@@ -9,9 +9,9 @@ import io.tormera.android.data.models.v2.Screen
 class SetVariableOnToggle(private val screen: Screen) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         if (!value) {
-            VariableStore.values()[screen.variable?.key] = null
+            VariableStore.values[screen.variable?.key] = null
         } else {
-            VariableStore.values()[screen.variable?.key] = screen.variable?.value
+            VariableStore.values[screen.variable?.key] = screen.variable?.value
         }
     }
 }

@@ -25,8 +25,8 @@ import io.tormera.android.data.models.v2.Screen
 @Composable
 fun TextFieldScreen(viewObject: Screen,onTextChange: (String) -> Unit) {
     // The saved text survives recomposition and configuration change; it is seeded once from the
-    // screen by InitialTextProvider2.
-    val state = rememberSaveable(init = InitialTextProvider2(viewObject) )
+    // screen by InitialTextProvider.
+    val state = rememberSaveable(init = InitialTextProvider(viewObject) )
     // Reports the current text on every recomposition, not just on edits, so the caller also
     // receives the initial value.
     onTextChange(state.value)
@@ -35,7 +35,7 @@ fun TextFieldScreen(viewObject: Screen,onTextChange: (String) -> Unit) {
     Box(modifier = Modifier.applyMargin(viewObject.platform?.android?.style), contentAlignment = Alignment.TopStart) {
         TextField(
             value = state.value,
-            onValueChange = remember(state, onTextChange) { TextChangeHandler2(onTextChange, state) },
+            onValueChange = remember(state, onTextChange) { TextChangeHandler(onTextChange, state) },
             modifier = Modifier.applyStyle(viewObject.platform?.android?.style),
             enabled = viewObject.platform?.android?.style?.enabled ?: true,
             readOnly = viewObject.platform?.android?.style?.readOnly ?: false,

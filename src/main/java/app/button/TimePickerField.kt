@@ -51,7 +51,7 @@ fun renderTimePickerField(
         Text(
             modifier = Modifier.applyStyle(style)
                 .clickable(
-                    onClick = OpenTimePicker(timePickerDialog)
+                    onClick = DialogClickListener(timePickerDialog)
                 ),
             text = title,
             color = color,
@@ -76,6 +76,6 @@ fun onTimeSet(
     // The minute is zero-padded and the hour is not, so 9:05 is stored as "9:05" and 14:30 as
     // "14:30"; the same string goes to the store and the label.
     val text = "$hourOfDay:${minute.toString().padStart(2, '0')}"
-    VariableStore.values()[viewObject.variable?.key] = text
+    VariableStore.values[viewObject.variable?.key] = text
     selectedValue.value = text
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import io.tormera.android.ui.theme.color
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v2.Screen
 
 /**
@@ -46,7 +46,7 @@ fun VariableDropdownField(
 
     // Função para checagem de variável existente
     fun notInVariableStorage(key: String): Boolean {
-        return DownloadStateHolder.VariableStore.values().get(key) == null
+        return VariableStore.values.get(key) == null
     }
 
     // Atualiza variável inicial se necessário
@@ -112,7 +112,7 @@ fun VariableDropdownField(
                             // The store list is built from stringItems even though the check above
                             // is on items; the list-valued items of the screen is used only when
                             // this is not a variable-backed dropdown.
-                            DownloadStateHolder.VariableStore.getListFromVariable(variable.stringItems!!)
+                            VariableStore.getListFromVariable(variable.stringItems!!)
                         } else if (viewObject.items != null) {
                             viewObject.items!!
                         } else {

@@ -9,6 +9,6 @@ class VariableSetter( private val screen: Screen ) : () -> Unit
     {
         // Key and value are stored exactly as read, so either may be null when the screen has no
         // variable.
-        VariableStore.values().put( screen.variable?.key, screen.variable?.value )
+        VariableStore.values.put( screen.variable?.key, screen.variable?.value )
     }
 }

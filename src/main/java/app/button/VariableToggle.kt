@@ -9,10 +9,10 @@ import io.tormera.android.data.models.v2.Screen
 class VariableToggle(private val screen: Screen) : () -> Unit {
     override fun invoke() {
         // A stored null counts as unset, so the next call writes the value again.
-        if (VariableStore.values()[screen.variable?.key] != null) {
-            VariableStore.values()[screen.variable?.key] = null
+        if (VariableStore.values[screen.variable?.key] != null) {
+            VariableStore.values[screen.variable?.key] = null
         } else {
-            VariableStore.values()[screen.variable?.key] = screen.variable?.value
+            VariableStore.values[screen.variable?.key] = screen.variable?.value
         }
     }
 }

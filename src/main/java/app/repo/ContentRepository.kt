@@ -36,10 +36,10 @@ class ContentRepository(val fetchApi: FetchApi) {
                 error?.let { ContentErrorResult(it) } ?: ExceptionResult(e)
             } else {
                 // 401 → очищаем сессию и повторяем один раз
-                Session.store.setSessionId(UUID.randomUUID().toString())
-                VariableStore.variables().clear()
-                VariableStore.pending().clear()
-                loadContent(VariableStore.values(), true)
+                Session.sessionId = UUID.randomUUID().toString()
+                VariableStore.variables.clear()
+                VariableStore.values.clear()
+                loadContent(VariableStore.values, true)
             }
         } catch (e: CancellationException) {
             throw e

@@ -2,10 +2,10 @@ package app.screen
 
 import android.app.Activity
 import alignment.ActionType
-import alignment.Session as SessionHolder
+import alignment.Session
 import io.tormera.android.data.models.ActionData
-import app.state.VariableStore as AppState
-import app.state.FlowViewModel as ScreenViewModel
+import app.state.VariableStore
+import app.state.FlowViewModel
 import java.util.UUID
 import zendesk.chat.Chat
 import zendesk.chat.ChatConfiguration
@@ -20,7 +20,7 @@ import zendesk.messaging.MessagingActivity
  * details.
  */
 class ChatActionHandler(
-    private val viewModel: ScreenViewModel,
+    private val viewModel: FlowViewModel,
     private val activity: Activity?,
     private val onCallBack: ((ActionData?) -> Unit)?
 ) {
@@ -31,14 +31,14 @@ class ChatActionHandler(
             // finish.
             ActionType.CLOSE -> {
                 // Clear state and history
-                AppState.pages.clear()
-                AppState.history.clear()
-                viewModel.currentScreen.value = null
-                viewModel.currentAlert.value = null
+                VariableStore.pages.clear()
+                VariableStore.history.clear()
+                viewModel.screenV1.value = null
+                viewModel.altScreenV1.value = null
 
                 // Start a new session id
                 val newSession = UUID.randomUUID().toString()
-                SessionHolder.store.save(newSession)
+                Session.sessionId = newSession
 
                 // Finish the hosting activity
                 activity?.finish()
@@ -50,13 +50,13 @@ class ChatActionHandler(
                 // Chat is initialized and given visitor info before the messaging screen opens, so
                 // the session starts with these details; with no activity nothing happens.
                 activity?.let { act ->
-                    Chat.INSTANCE.init(act, AppState.zendesk?.channel_key_android ?: "", "ZENDESK_APP_ID")
+                    Chat.INSTANCE.init(act, VariableStore.zendesk?.channel_key_android ?: "", "ZENDESK_APP_ID")
 
-                    // Each field is null when AppState.zendesk is null.
+                    // Each field is null when VariableStore.zendesk is null.
                     val visitorInfo = VisitorInfo.builder()
-                        .withName(AppState.zendesk?.name)
-                        .withEmail(AppState.zendesk?.email)
-                        .withPhoneNumber(AppState.zendesk?.phone)
+                        .withName(VariableStore.zendesk?.name)
+                        .withEmail(VariableStore.zendesk?.email)
+                        .withPhoneNumber(VariableStore.zendesk?.phone)
                         .build()
 
                     val chatProviders = ChatProvidersConfiguration.builder()

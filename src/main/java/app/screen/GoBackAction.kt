@@ -6,7 +6,7 @@ import app.state.VariableStore
 class GoBackAction(private val onNavigate: (ActionType, Any?) -> Unit) : () -> Unit {
 
     override fun invoke() {
-        VariableStore.goBackFlag().value = false
+        VariableStore.visibleState().value = false
         onNavigate(ActionType.GO_BACK, null)
     }
 }

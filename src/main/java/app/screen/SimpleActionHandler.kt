@@ -2,10 +2,10 @@ package app.screen
 
 import android.app.Activity
 import alignment.ActionType
-import alignment.Session as SessionHolder
+import alignment.Session
 import io.tormera.android.data.models.ActionData
-import app.state.VariableStore as AppState
-import app.state.FlowViewModel as ScreenViewModel
+import app.state.VariableStore
+import app.state.FlowViewModel
 import java.util.UUID
 import zendesk.chat.ChatConfiguration
 import zendesk.chat.ChatEngine
@@ -13,7 +13,7 @@ import zendesk.configurations.Configuration
 import zendesk.messaging.MessagingActivity
 
 class SimpleActionHandler(
-    private val viewModel: ScreenViewModel,
+    private val viewModel: FlowViewModel,
     private val activity: Activity?,
     private val onCallBack: ((ActionData?) -> Unit)?
 ) {
@@ -28,14 +28,14 @@ class SimpleActionHandler(
             // next flow starts with empty history and a new session.
             ActionType.CLOSE -> {
                 // Clear state and history
-                AppState.pages.clear()
-                AppState.history.clear()
-                viewModel.currentScreen.value = null
-                viewModel.currentAlert.value = null
+                VariableStore.pages.clear()
+                VariableStore.history.clear()
+                viewModel.screenV1.value = null
+                viewModel.altScreenV1.value = null
 
                 // Start a new session id
                 val newSession = UUID.randomUUID().toString()
-                SessionHolder.store.save(newSession)
+                Session.sessionId = newSession
 
                 // Finish the hosting activity
                 activity?.finish()

@@ -11,9 +11,9 @@ class FeedbackStore(
 ) : (String?) -> Unit {
     override fun invoke(updated: String?) {
         if (updated != null) {
-            VariableStore.feedbackValues()["feedback"] = updated
+            VariableStore.values["feedback"] = updated
         }
         // A null variable key stores under the null key.
-        VariableStore.values()[screen.variable?.key] = updated
+        VariableStore.values[screen.variable?.key] = updated
     }
 }

@@ -10,7 +10,7 @@ class NonNullFeedbackStore(
     private val screen: Screen
 ) : (String) -> Unit {
     override fun invoke(updated: String) {
-        VariableStore.feedbackValues()["feedback"] = updated
-        VariableStore.values()[screen.variable?.key] = updated
+        VariableStore.values["feedback"] = updated
+        VariableStore.values[screen.variable?.key] = updated
     }
 }

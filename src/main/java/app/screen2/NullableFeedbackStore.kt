@@ -13,8 +13,8 @@ class NullableFeedbackStore(
 
         // Null leaves the previous feedback in place but still clears the variable.
         if (updated != null) {
-            VariableStore.feedbackValues()["feedback"] = updated
+            VariableStore.values["feedback"] = updated
         }
-        VariableStore.values()[screen.variable?.key] = updated
+        VariableStore.values[screen.variable?.key] = updated
     }
 }

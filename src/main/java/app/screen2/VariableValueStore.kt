@@ -10,6 +10,6 @@ class VariableValueStore(
     private val screen: Screen
 ) : (String) -> Unit {
     override fun invoke(updated: String) {
-        VariableStore.values()[screen.variable?.key] = updated
+        VariableStore.values[screen.variable?.key] = updated
     }
 }

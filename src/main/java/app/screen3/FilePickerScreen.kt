@@ -25,7 +25,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.state.DownloadStateHolder
+import app.button.FilePickerClickHandler
+import app.button.StoragePermissionListener
+import app.state.VariableStore
 import com.karumi.dexter.Dexter
 import io.tormera.android.data.models.v1.Screen
 import unnamed.withBorder
@@ -54,10 +56,10 @@ fun renderFilePicker(view: Screen, cb: (List<UploadPart>) -> Unit) {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.ACCESS_MEDIA_LOCATION
-    ).withListener(PermissionHandler(isGranted)).check()
+    ).withListener(StoragePermissionListener(isGranted)).check()
 
-    // The whole 44dp box is the tap target; SelectClickHandler gets the grant flag and the picker,
-    // so what a tap does can depend on whether the permissions were granted.
+    // The whole 44dp box is the tap target; FilePickerClickHandler gets the grant flag and the
+    // picker, so what a tap does can depend on whether the permissions were granted.
     Box(
         modifier =
         Modifier
@@ -69,7 +71,7 @@ fun renderFilePicker(view: Screen, cb: (List<UploadPart>) -> Unit) {
             )
             .clickable(
                 onClick =
-                SelectClickHandler(
+                FilePickerClickHandler(
                     isGranted,
                     picker,
                     ctx
@@ -84,12 +86,12 @@ fun renderFilePicker(view: Screen, cb: (List<UploadPart>) -> Unit) {
     ) {
         // The shared download status chooses the row contents: a progress bar while loading, the
         // message with a done or failed icon, and a prompt for any other status.
-        when (DownloadStateHolder.VariableStore.downloadStatus.value) {
+        when (VariableStore.status.value) {
             DownloadStatus.IN_PROGRESS -> {
                 // Progress comes from the shared store, not from this screen, so the bar moves
-                // with whatever updates DownloadStateHolder.
+                // with whatever updates VariableStore.
                 LinearProgressIndicator(
-                    progress = DownloadStateHolder.VariableStore.progress.value,
+                    progress = VariableStore.progress.value,
                     modifier = Modifier.padding(
                         start = 16.dp, end = 16.dp
                     ),

@@ -2,7 +2,7 @@ package app.screen3
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
 
 class InitialValueState(val initialValue: String?, val screen: Screen) :
@@ -15,7 +15,7 @@ class InitialValueState(val initialValue: String?, val screen: Screen) :
     override fun invoke(): MutableState<String> {
         var initial = initialValue;
         if (initialValue == null) {
-            val store = DownloadStateHolder.VariableStore.variableValues();
+            val store = VariableStore.values;
             var key = screen.variable?.key;
             // A stored value of any type is kept as its string form.
             initial = store[key]?.toString();

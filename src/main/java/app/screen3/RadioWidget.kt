@@ -46,7 +46,7 @@ object RadioWidget {
             ) {
                 // One colour serves the label and the selected button, black when none is styled.
                 val color = viewObject.style?.commonStyle?.color?.let { it.color } ?: Color.Black
-                val selected = VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value
+                val selected = VariableStore.values[viewObject.variable?.key] == viewObject.variable?.value
                 if (androidStyle?.textPosition == "left") {
                     label(viewObject, color)
                     RadioButton(

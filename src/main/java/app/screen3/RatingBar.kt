@@ -17,14 +17,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.unit.dp
-import app.state.DownloadStateHolder
+import app.button.RatingStarTouchHandler
+import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.ui.widgets.setModifier
 import io.tormera.android.ui.widgets.setPadding
 
 /**
  * Draws five stars sized and tinted from the screen style; touches on them go through
- * StarTouchHandler, which gets cb and the shared rating and dragging state.
+ * RatingStarTouchHandler, which gets cb and the shared rating and dragging state.
  */
 @ExperimentalComposeUiApi
 @Composable
@@ -35,7 +36,7 @@ fun RatingBar(
 
     val key = viewObject.variable?.key
     val variable =
-        DownloadStateHolder.VariableStore.variableDefinitions().find { it.name == key }
+        VariableStore.variables.find { it.name == key }
     // A default that is not an Int is dropped, so only the screen value or 0 remains.
     val variableDefault = variable?.defaultValue as? Int
 
@@ -78,7 +79,7 @@ fun RatingBar(
                         ) {
                             // Rebuilt only when the star index, callback or shared states change,
                             // so handler state survives recomposition.
-                            StarTouchHandler(
+                            RatingStarTouchHandler(
                                 i,
                                 cb,
                                 dragging,

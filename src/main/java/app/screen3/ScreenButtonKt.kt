@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.unit.dp
 import io.tormera.android.ui.theme.color
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.ui.widgets.setPadding
 
@@ -33,7 +33,7 @@ fun screenButton(
     
     // Last path segment of every stored key that holds a non-empty string
     val collectValues =
-        DownloadStateHolder.VariableStore.collectedValues()
+        VariableStore.values
             .filter { (key, value) ->
                 value is String && value.isNotEmpty()
 
@@ -43,7 +43,7 @@ fun screenButton(
             }
 
     // Names of the variables that must be filled before the button is enabled
-    val requiredValues = DownloadStateHolder.VariableStore.variables()
+    val requiredValues = VariableStore.variables
         .filter { it.required == true }
         .filter { !it.name.isNullOrEmpty() }
     .map { variable -> variable.name }

@@ -19,6 +19,7 @@ import io.tormera.android.utils.setFontFamily
 import io.tormera.android.utils.setFontWeight
 import io.tormera.android.utils.setOverflow
 import io.tormera.android.utils.setTextAlign
+import app.button.DialogClickListener
 import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.ui.widgets.setModifier
@@ -59,7 +60,7 @@ fun renderScreen(viewObject: Screen) {
         Text(
             text = time.value ?: viewObject.data?.placeholder ?: viewObject.data?.value ?: "",
             modifier = Modifier.setModifier(viewObject.style)
-                .clickable(onClick = TimePickerClickAction(timePickerDialog)),
+                .clickable(onClick = DialogClickListener(timePickerDialog)),
             color = viewObject.style?.commonStyle?.color?.let { it.color }
                 ?: Color.Black,
             fontSize = (viewObject.style?.platformStyle?.android?.style?.textSize ?: 17).sp,

@@ -34,14 +34,14 @@ object ScreenRenderer2 {
     fun renderScreen(viewObject: Screen) {
         // Store the screen's variable value when any string default value contains it
         viewObject.variable?.value?.let { value ->
-            VariableStore.variables().forEach { variable ->
+            VariableStore.variables.forEach { variable ->
                 (variable.defaultValue as? String)?.let { stringValue ->
-                    if (stringValue.contains(value) && !VariableStore.values().containsKey(viewObject.variable!!.key)) {
+                    if (stringValue.contains(value) && !VariableStore.values.containsKey(viewObject.variable!!.key)) {
                         // Writes the screen's own variable into the store when its value
                         // appears inside any string default, even if the default belongs to
                         // another variable, and only while the key is absent, so a later change
                         // is not overwritten on recomposition.
-                        VariableStore.values()[viewObject.variable!!.key] = viewObject.variable!!.value
+                        VariableStore.values[viewObject.variable!!.key] = viewObject.variable!!.value
                     }
                 }
             }
@@ -100,7 +100,7 @@ object ScreenRenderer2 {
                     )
                     // Checked means this screen has a value and the stored value equals it.
                     Checkbox(
-                        checked = viewObject.variable?.value != null && VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
+                        checked = viewObject.variable?.value != null && VariableStore.values[viewObject.variable?.key] == viewObject.variable?.value,
                         onCheckedChange = BooleanVariableUpdater(viewObject),
                         modifier = Modifier.padding(start = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,
@@ -115,7 +115,7 @@ object ScreenRenderer2 {
                     // The padding side flips with position so the 8dp gap always sits between
                     // checkbox and label.
                     Checkbox(
-                        checked = viewObject.variable?.value != null && VariableStore.values()[viewObject.variable?.key] == viewObject.variable?.value,
+                        checked = viewObject.variable?.value != null && VariableStore.values[viewObject.variable?.key] == viewObject.variable?.value,
                         onCheckedChange = BooleanVariableUpdater(viewObject),
                         modifier = Modifier.padding(end = 8.dp),
                         enabled = viewObject.data?.isDisabled != true,

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.ui.widgets.setModifier
 import io.tormera.android.ui.widgets.setPadding
@@ -38,8 +38,8 @@ fun VariableTextField(
     val variableKey = screen.variable?.key
     // The variable's declared default comes first, otherwise its currently stored value
     val initialValue =
-        (DownloadStateHolder.VariableStore.variables.find { it.name == variableKey }?.defaultValue as? String)
-            ?: DownloadStateHolder.VariableStore.values[screen.variable?.key]?.toString()
+        (VariableStore.variables.find { it.name == variableKey }?.defaultValue as? String)
+            ?: VariableStore.values[screen.variable?.key]?.toString()
     // rememberSaveable keeps the edited text across recomposition and configuration change, so the
     // initial value is read only the first time; later store changes do not reset it.
     val screenValue = rememberSaveable {

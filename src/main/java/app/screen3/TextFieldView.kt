@@ -35,7 +35,7 @@ object TextFieldView {
         // The initial text is the default of the first variable whose name matches this field's
         // variable key; no match, a missing key, or a non-String default gives null.
         val initialValue: String? =
-            VariableStore.variables().firstOrNull() { it.name == viewObject.variable?.key }?.defaultValue as? String
+            VariableStore.variables.firstOrNull() { it.name == viewObject.variable?.key }?.defaultValue as? String
         // rememberSaveable keeps the typed text across recomposition and saved-state restore; the
         // initial value only applies the first time this field is composed.
         val state: MutableState<String> = rememberSaveable(init = InitialValueState(initialValue, viewObject))

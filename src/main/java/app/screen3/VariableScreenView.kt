@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.ui.widgets.setModifier
 import io.tormera.android.ui.widgets.setPadding
@@ -40,8 +40,8 @@ fun VariableField(
 	// The value shown comes from the variable's default in the store when that default is a
 	// String. Otherwise it is the store's current value for the same key, stringified. It is null
 	// when neither exists.
-	val variableName = DownloadStateHolder.VariableStore.variables().firstOrNull { it.name == viewObject.variable?.key }?.defaultValue as? String
-		?: DownloadStateHolder.VariableStore.values()[viewObject.variable?.key]?.toString()
+	val variableName = VariableStore.variables.firstOrNull { it.name == viewObject.variable?.key }?.defaultValue as? String
+		?: VariableStore.values[viewObject.variable?.key]?.toString()
 	val expanded = remember {
 		mutableStateOf(false)
 	}
@@ -52,7 +52,7 @@ fun VariableField(
 	}
 
 	// Push the initial value while the store has none for this key yet
-	if(viewObject.variable?.key.orEmpty().isNotEmpty() && DownloadStateHolder.VariableStore.values()[viewObject.variable?.key.orEmpty()] == null) {
+	if(viewObject.variable?.key.orEmpty().isNotEmpty() && VariableStore.values[viewObject.variable?.key.orEmpty()] == null) {
 		// This runs on every recomposition until the store holds a value for the key. So
 		// onTextChange may fire repeatedly if the callback doesn't write that key.
 		if (variableName != null) {
@@ -101,7 +101,7 @@ fun VariableField(
 				Icon(
 					imageVector = icon,
 					contentDescription = "contentDescription",
-					modifier = Modifier.clickable(onClick = ToggleMenuIconClick(expanded))
+					modifier = Modifier.clickable(onClick = ToggleMenuClick(expanded))
 				)
 			}
 			DropdownMenu(

@@ -1,6 +1,6 @@
 package app.screen3
 
-import app.state.DownloadStateHolder
+import app.state.VariableStore
 import io.tormera.android.data.models.v1.Screen
 
 /**
@@ -11,7 +11,7 @@ class VariableWriteLambda(
     private val screen: Screen
 ) : () -> Unit {
     override fun invoke() {
-        DownloadStateHolder.VariableStore.values.put(
+        VariableStore.values.put(
             screen.variable?.key,
             screen.variable?.value
         )

@@ -34,15 +34,9 @@ class FlowViewModel : ViewModel() {
     val errorMessage = mutableStateOf<String?>(null)
     val cannotGoBack = mutableStateOf(false)
 
-    /** The main and alert slots under the names the action handlers clear. */
-    val currentScreen = screenV1
-    val currentAlert = altScreenV1
-
     init {
         nextPage()
     }
-
-    fun currentScreen(): Screen? = screenV1.value
 
     /**
      * Sends the values in VariableStore as userInputs; alert puts the next screen into the
@@ -86,7 +80,7 @@ class FlowViewModel : ViewModel() {
                 VariableStore.progress.value = (index + 1).toFloat() / parts.size
             }
             parts.firstOrNull()?.let {
-                VariableStore.values()[it.key] = Gson().toJson(UploadFile(it.type, urls))
+                VariableStore.values[it.key] = Gson().toJson(UploadFile(it.type, urls))
             }
             VariableStore.status.value = DownloadStatus.SUCCESS
         }

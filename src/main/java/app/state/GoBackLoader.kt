@@ -30,7 +30,7 @@ class GoBackLoader(private val viewModel: FlowViewModel) {
                             // Unlike ScreenLoader, screenV2 is not cleared first, so a failed
                             // parse keeps the previous screens.
                             VariableStore.status.value = DownloadStatus.INIT
-                            VariableStore.variableValues.clear()
+                            VariableStore.values.clear()
                             VariableStore.variables.clear()
                             try {
                                 val screen = Gson().fromJson(manifest.json, Screen::class.java)
@@ -41,7 +41,7 @@ class GoBackLoader(private val viewModel: FlowViewModel) {
                                 screen2?.variables?.let { VariableStore.variables.addAll(it) }
                                 for (variable in VariableStore.variables) {
                                     val default = variable.defaultValue ?: continue
-                                    VariableStore.variableValues.put(variable.name, default.toString())
+                                    VariableStore.values.put(variable.name, default.toString())
                                 }
                                 viewModel.screenV1.value = screen
                                 viewModel.screenV2.value = screen2
@@ -54,7 +54,7 @@ class GoBackLoader(private val viewModel: FlowViewModel) {
                 if (!content.errorDetails.isNullOrEmpty()) {
                     viewModel.errorMessage.value = content.errorDetails
                 } else {
-                    if (viewModel.currentScreen() == null) {
+                    if (viewModel.screenV1.value == null) {
                         viewModel.errorMessage.value = "COMMON JSON not found"
                     }
                 }

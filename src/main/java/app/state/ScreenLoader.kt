@@ -11,14 +11,14 @@ import io.tormera.android.data.models.Ctx
 import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.data.models.v2.Screen as ScreenV2
 
-class ScreenLoader(private val viewModel: FlowViewModel, private val primary: Boolean) {
+class ScreenLoader(private val viewModel: FlowViewModel, private val alert: Boolean) {
 
     /**
      * Applies the loadContent result. Every branch clears loading, and failures end up in
      * errorMessage.
      */
     suspend fun load() {
-        when (val response = viewModel.contentRepository.loadContent(VariableStore.variableValues)) {
+        when (val response = viewModel.contentRepository.loadContent(VariableStore.values)) {
             is ResultSuccess -> {
                 viewModel.loading.value = false
                 VariableStore.status.value = DownloadStatus.INIT
@@ -39,8 +39,8 @@ class ScreenLoader(private val viewModel: FlowViewModel, private val primary: Bo
                         "COMMON" -> {
                             // Cleared before parsing, so a failed page parse leaves no stale v2
                             // screen behind; an alert keeps the page's v2 screen.
-                            if (!primary) viewModel.screenV2.value = null
-                            VariableStore.variableValues.clear()
+                            if (!alert) viewModel.screenV2.value = null
+                            VariableStore.values.clear()
                             VariableStore.pages.clear()
                             VariableStore.variables.clear()
                             try {
@@ -51,12 +51,12 @@ class ScreenLoader(private val viewModel: FlowViewModel, private val primary: Bo
                                 screen?.variables?.let { VariableStore.variables.addAll(it) }
                                 screen2?.variables?.let { VariableStore.variables.addAll(it) }
                                 for (variable in VariableStore.variables) {
-                                    // Variables without a default get no entry in variableValues.
+                                    // Variables without a default get no entry in values.
                                     val default = variable.defaultValue ?: continue
-                                    VariableStore.variableValues.put(variable.name, default.toString())
+                                    VariableStore.values.put(variable.name, default.toString())
                                 }
                                 // When set, the loaded screens go to the alternate slots
-                                if (primary) {
+                                if (alert) {
                                     viewModel.altScreenV1.value = screen
                                     viewModel.altScreenV2.value = screen2
                                 } else {
@@ -73,7 +73,7 @@ class ScreenLoader(private val viewModel: FlowViewModel, private val primary: Bo
                     viewModel.errorMessage.value = content.errorDetails
                 } else {
                     // Reports a missing screen only when the server sent no error details.
-                    if (viewModel.currentScreen() == null) {
+                    if (viewModel.screenV1.value == null) {
                         viewModel.errorMessage.value = "COMMON JSON not found"
                     }
                 }

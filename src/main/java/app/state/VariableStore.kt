@@ -12,28 +12,18 @@ import io.tormera.android.viewModel.variables as variableList
  * The one store of what a flow's screens collect: the variable definitions of the loaded screen,
  * the values sent with the next request as userInputs, the dialog flag, the upload status and
  * progress, and the zendesk details of the last response. The fragment stack's map, variables and
- * openDialog are this same state; the other functions are the names its callers use.
+ * openDialog are this same state.
  */
 object VariableStore {
     val variables = variableList
-    val variableValues = map
     val values = map
     val status = mutableStateOf(DownloadStatus.INIT)
-    val downloadStatus = status
     val progress = mutableStateOf(0.0f)
     val pages = mutableStateListOf<Any?>()
     val history = mutableStateListOf<Any?>()
     var zendesk: Zendesk? = null
 
-    fun variables() = variables
-    fun variableDefinitions() = variables
-    fun values() = map
-    fun variableValues() = map
-    fun collectedValues() = map
-    fun feedbackValues() = map
-    fun pending() = map
     fun visibleState() = openDialog
-    fun goBackFlag() = openDialog
 
     /**
      * The items of a dropdown whose list is the value of the variable named by name: a JSON list

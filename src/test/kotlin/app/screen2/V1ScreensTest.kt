@@ -28,7 +28,7 @@ class V1ScreensTest : FlowTest() {
         val scenario = launchActivity("flow-v1-fragment")
         val ui = ScreenSteps(rule) { scenario.activity() }
         ui.permissionScreen()
-        val inputs = { server.inputs(Session.sessionId()) }
+        val inputs = { server.inputs(Session.sessionId) }
         waitForText("Welcome ! Terms: https://example.com/terms")
         rule.onNodeWithContentDescription("url").assertExists()
         rule.onNodeWithText("Next").assertIsNotEnabled()

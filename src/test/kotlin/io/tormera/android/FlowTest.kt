@@ -31,7 +31,7 @@ abstract class FlowTest {
     @Before
     fun startServer() {
         server = FlowServer().apply { start() }
-        Session.setUuid(UUID.randomUUID().toString())
+        Session.sessionId = UUID.randomUUID().toString()
         Session.nodeUuid = ""
         VariableStore.values.clear()
         VariableStore.variables.clear()

@@ -13,13 +13,13 @@ import com.google.gson.annotations.SerializedName
 data class BodyParams(
     @SerializedName("session")
     @Expose
-    val session: String = Session.sessionId(),
+    val session: String = Session.sessionId,
     @SerializedName("flowUuid")
     @Expose
-    val flowUuid: String = Session.flowUuid(),
+    val flowUuid: String = Session.flowUuid,
     @SerializedName("initialParams")
     @Expose
-    var initialParams: HashMap<*, *> = Session.initialParams(),
+    var initialParams: HashMap<*, *> = Session.initialParams,
     @SerializedName("userInputs")
     @Expose
     var userInputs: Map<String, Any> = mapOf()

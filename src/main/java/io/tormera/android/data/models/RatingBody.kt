@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
 data class RatingBody (
     @SerializedName("sessionId")
     @Expose
-    val sessionId: String = Session.instance.generateId(),
+    val sessionId: String = Session.sessionId,
 
     @SerializedName("nodeUuid")
     @Expose

@@ -58,7 +58,7 @@ class TormeraActivity : ComponentActivity() {
             // changes. A null data sets its default to null.
             val variable = VariableStore.variables.firstOrNull { it.name == variableName }
             variable?.defaultValue = data?.getStringExtra("value")
-            variable?.let { VariableStore.values()[variableName] = data?.getStringExtra("value") }
+            variable?.let { VariableStore.values[variableName] = data?.getStringExtra("value") }
             // Clear the screen and set it again after a short delay
             val screen = viewModel.value.screenV1.value
             viewModel.value.screenV1.value = null
@@ -70,7 +70,7 @@ class TormeraActivity : ComponentActivity() {
 
     override fun onBackPressed() {
         try {
-            val screen = viewModel.value.currentScreen()
+            val screen = viewModel.value.screenV1.value
             val json = Gson().toJson(screen)
             // Screens with a goBack action navigate back; otherwise the flow is reset and closed
             if (json.contains("\"actionType\":\"goBack\"")) {
@@ -78,11 +78,11 @@ class TormeraActivity : ComponentActivity() {
             } else {
                 // Clearing both stores and assigning a fresh session UUID keeps this flow's state
                 // out of whatever runs next.
-                VariableStore.variableValues.clear()
+                VariableStore.values.clear()
                 VariableStore.variables.clear()
                 viewModel.value.screenV2.value = null
                 viewModel.value.screenV1.value = null
-                Session.setUuid(UUID.randomUUID().toString())
+                Session.sessionId = UUID.randomUUID().toString()
                 finish()
             }
         } catch (e: Exception) {

@@ -27,7 +27,7 @@ class RepositoryTest {
         server.start()
         Session.baseUrl = server.url
         Session.flowUuid = "flow-v1-fragment"
-        Session.setUuid(UUID.randomUUID().toString())
+        Session.sessionId = UUID.randomUUID().toString()
     }
 
     @After
@@ -37,7 +37,7 @@ class RepositoryTest {
     fun fetchDataSendsOnlyValuesWithAKeyAndAValue() = runBlocking {
         val result = Repository(ApiClient.SERVICE).fetchData(mapOf(null to "lost", "topic" to null, "name" to "Bob"))
         assertTrue(result is Repository.Result.Success)
-        assertEquals(mapOf("name" to "Bob"), server.inputs(Session.sessionId()))
+        assertEquals(mapOf("name" to "Bob"), server.inputs(Session.sessionId))
     }
 
     @Test

@@ -30,7 +30,7 @@ import zendesk.messaging.MessagingActivity
 @RunWith(RobolectricTestRunner::class)
 class TormeraActivityTest : FlowTest() {
     private val ann = hashMapOf("name" to "Ann", "email" to "ann@example.com", "phone" to "+15550100")
-    private val sid get() = Session.sessionId()
+    private val sid get() = Session.sessionId
 
     private fun click(text: String) = rule.onAllNodesWithText(text)[0].performClick()
 

@@ -52,7 +52,7 @@ class TormeraFragmentTest : FlowTest() {
         waitForText(expect)
     }
 
-    private fun inputs() = server.inputs(Session.sessionId())
+    private fun inputs() = server.inputs(Session.sessionId)
 
     /** Waits for what the main looper brings (server answers) until [condition] holds. */
     private fun until(condition: () -> Boolean) = rule.waitUntil(10000) { ShadowLooper.idleMainLooper(); condition() }
@@ -127,7 +127,7 @@ class TormeraFragmentTest : FlowTest() {
         go("Finish", "Thank you, Bob!")
         assertEquals(listOf("4", "yes"), listOf(inputs()["rating"], inputs()["confirm"]))
         (ShadowDialog.getLatestDialog() as ComponentDialog).onBackPressedDispatcher.onBackPressed()
-        until { server.history(Session.sessionId()).last() == "v1-rate" }
+        until { server.history(Session.sessionId).last() == "v1-rate" }
         until { rule.onAllNodesWithText("Thank you", substring = true).fetchSemanticsNodes().isEmpty() }
         waitForText("Rate your experience")
     }
@@ -136,7 +136,7 @@ class TormeraFragmentTest : FlowTest() {
     fun goBackGoesBackAndFinishesWhenThereIsNoPreviousNode() {
         val activity = toContact()
         go("Back", "Should we contact you, Bob?")
-        assertEquals(listOf("v1-start", "v1-form", "v1-choice"), server.history(Session.sessionId()))
+        assertEquals(listOf("v1-start", "v1-form", "v1-choice"), server.history(Session.sessionId))
         click("Yes, call me")
         go("Continue", "We will call")
         // A server that lost the session's history (restarted on the same port) has no previous node.
