@@ -1,8 +1,15 @@
 package io.tormera.android.viewModel
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import io.tormera.android.data.models.Variables
 import io.tormera.android.data.models.v1.Screen
 import io.tormera.android.data.network.ApiClient
 import io.tormera.android.data.repository.Repository
@@ -173,3 +180,13 @@ class MainViewModel(var repository: Repository? = null) : ViewModel() {
         variables.clear()
     }
 }
+
+/**
+ * These are top-level, so every MainViewModel shares one map and one list. The map supplies the
+ * request parameters for fetchData.
+ */
+val map: SnapshotStateMap<String?, String?> by mutableStateOf(mutableStateMapOf())
+
+val variables: SnapshotStateList<Variables> by mutableStateOf(mutableStateListOf())
+
+val openDialog: MutableState<Boolean> by mutableStateOf(mutableStateOf(false))
