@@ -14,7 +14,7 @@ import app.button.TextInputScreen
 import app.button.VariableDropdownField
 import app.button.renderCheckbox
 import app.button.renderIconOrImage
-import app.button.renderScreen
+import app.button.renderRadioButton
 import app.button.renderTimePickerField
 import io.tormera.android.data.models.v2.Screen
 
@@ -94,7 +94,7 @@ fun renderWidget(widget: Screen, launchAction: (ActionType, Any?) -> Unit, cb: (
 
         "radio" -> {
 
-            renderScreen(widget)
+            renderRadioButton(widget)
         }
 
         "checkbox" -> {

@@ -7,10 +7,11 @@ import androidx.compose.ui.platform.LocalUriHandler
 import app.screen3.DatePickerField
 import app.screen3.RadioWidget
 import app.screen3.RatingBar
-import app.screen3.ScreenRenderer2
+import app.screen3.CheckboxWidget
 import app.screen3.ScreenView
 import app.screen3.renderFilePicker
 import app.screen3.TextFieldView
+import app.screen3.TimePickerField
 import app.screen3.VariableField
 import app.screen3.VariableTextField
 import app.screen3.renderText
@@ -57,9 +58,9 @@ fun render(
 
         "date" -> DatePickerField(widget)
 
-        "time" -> app.screen3.renderScreen(widget)
+        "time" -> TimePickerField(widget)
 
-        "checkbox" -> ScreenRenderer2.renderScreen(widget)
+        "checkbox" -> CheckboxWidget.render(widget)
         "radio" -> RadioWidget.render(widget)
     }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.screen3.RadioWidget
-import app.screen3.ScreenRenderer2
+import app.screen3.CheckboxWidget
 import app.screen3.UploadLambda
 import app.screen3.UploadPart
 import app.screen3.screenButton
@@ -117,7 +117,7 @@ class ScreenRulesTest {
         VariableStore.variables += Variables("topics", false, "news,offers")
         show {
             renderCheckbox(json<V2>("""{"data":{"title":"News v2"},"variable":{"key":"v2","value":"news"}}"""))
-            ScreenRenderer2.renderScreen(json<V1>("""{"data":{"title":"News v1"},"variable":{"key":"v1","value":"news"}}"""))
+            CheckboxWidget.render(json<V1>("""{"data":{"title":"News v1"},"variable":{"key":"v1","value":"news"}}"""))
         }
         val seen = mutableListOf<List<String?>>()
         for (tap in listOf("News v2", "News v1", "News v2", "News v1")) {
@@ -135,10 +135,10 @@ class ScreenRulesTest {
     fun `a disabled radio or checkbox takes no tap on its label`() {
         val item = { title: String -> """{"data":{"title":"$title","isDisabled":true},"variable":{"key":"$title","value":"x"}}""" }
         show {
-            renderScreen(json<V2>(item("radio v2")))
+            renderRadioButton(json<V2>(item("radio v2")))
             renderCheckbox(json<V2>(item("box v2")))
             RadioWidget.render(json<V1>(item("radio v1")))
-            ScreenRenderer2.renderScreen(json<V1>(item("box v1")))
+            CheckboxWidget.render(json<V1>(item("box v1")))
             RadioButton(json<V1>(item("radio fragment")))
         }
         listOf("radio v2", "box v2", "radio v1", "box v1", "radio fragment").forEach { rule.onNodeWithText(it, useUnmergedTree = true).performClick() }

@@ -28,10 +28,10 @@ import io.tormera.android.ui.widgets.setPadding
  * Draws one screen as a row holding a label and a checkbox, styled from its Android platform
  * style.
  */
-object ScreenRenderer2 {
+object CheckboxWidget {
 
     @Composable
-    fun renderScreen(viewObject: Screen) {
+    fun render(viewObject: Screen) {
         // Store the screen's variable value when any string default value contains it
         viewObject.variable?.value?.let { value ->
             VariableStore.variables.forEach { variable ->

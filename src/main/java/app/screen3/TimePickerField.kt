@@ -26,7 +26,7 @@ import io.tormera.android.ui.widgets.setModifier
 import io.tormera.android.ui.widgets.setPadding
 
 @Composable
-fun renderScreen(viewObject: Screen) {
+fun TimePickerField(viewObject: Screen) {
     // The declared variable's defaultValue is used only when it is a String; otherwise the value
     // already stored under the same key is shown as text. With neither, the result is null and the
     // placeholder is shown.

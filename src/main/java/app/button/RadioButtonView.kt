@@ -27,7 +27,7 @@ import io.tormera.android.data.models.v2.Screen
  * after the button.
  */
 @Composable
-fun renderScreen(viewObject: Screen) {
+fun renderRadioButton(viewObject: Screen) {
     val styleData = viewObject.platform?.android?.style
 
     // The margin goes on the outer Box and the style on the inner Row, so the margin stays outside
