@@ -15,7 +15,6 @@ class ButtonClickAction(
      * other types to the callback.
      */
     override fun invoke() {
-        val screen = this.screen
         ComposeValueMappers.handleAction(
             screen.action,
             screen.variable

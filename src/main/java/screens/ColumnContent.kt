@@ -20,13 +20,6 @@ class ColumnContent(
      */
     @Composable
     operator fun invoke() {
-        // Fields are copied to locals so the content lambda captures plain values rather than this
-        // instance.
-        val screen = this.screen
-        val launchAction = this.launchAction
-        val cb = this.cb
-        val cbr = this.cbr
-
         // Style, arrangement and alignment all come from the same optional Android style; a
         // missing one passes null to each parser.
         Column(

@@ -21,12 +21,6 @@ class RowContent(
      */
     @Composable
     operator fun invoke() {
-        // Copied to locals so the Row content lambda captures values, not the enclosing object.
-        val screen = this.screen
-        val launchAction = this.launchAction
-        val cb = this.cb
-        val cbr = this.cbr
-
         Row(
             modifier = Modifier.applyStyle(
                 screen.platform?.android?.style

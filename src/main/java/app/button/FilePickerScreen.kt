@@ -85,7 +85,7 @@ fun FilePickerContent(view: Screen, cb: (Any?) -> Unit) {
                 // LinearProgressIndicator expects 0..1, so VariableStore.progress must
                 // already be a fraction, not a percent; e.g. 0.4 draws a bar 40% full, while 40
                 // would draw it full.
-                LinearProgressIndicator(progress =  VariableStore.progress.value.toFloat(), color = Color.Red, modifier = Modifier.padding(start = 16.dp, end = 16.dp) )
+                LinearProgressIndicator(progress =  VariableStore.progress.value, color = Color.Red, modifier = Modifier.padding(start = 16.dp, end = 16.dp) )
             }
             DownloadStatus.SUCCESS -> {
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top, modifier = Modifier.padding(start = 16.dp, end = 16.dp)) {

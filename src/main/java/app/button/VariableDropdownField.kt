@@ -122,7 +122,7 @@ fun VariableDropdownField(
                         }
 
                     // Loop through the retrieved items and add them as menu items
-                    listItems!!.forEach { item ->
+                    listItems.forEach { item ->
                         DropdownMenuItem(
                             onClick = {
                                 expanded.value = false

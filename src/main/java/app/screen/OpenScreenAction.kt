@@ -1,7 +1,6 @@
 package app.screen
 
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import io.tormera.android.data.models.ActionData
 import io.tormera.android.ui.app.TormeraActivity
 
@@ -11,7 +10,7 @@ class OpenScreenAction(private val activity: TormeraActivity) : Function1<Action
         activity.variableName = action?.key.orEmpty()
         if (!action?.view.isNullOrEmpty()) {
             val intent = Intent(activity, Class.forName(action?.view!!))
-            (activity as ComponentActivity).startActivityForResult(intent, 2)
+            activity.startActivityForResult(intent, 2)
         }
     }
 }

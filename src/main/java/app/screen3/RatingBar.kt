@@ -67,7 +67,7 @@ fun RatingBar(
             ) {
             // Falls back to 34 dp when the style gives no star size.
             val size =
-                (viewObject.style?.platformStyle?.android?.style?.ratingStarSize ?: (30 + 4)).dp;
+                (viewObject.style?.platformStyle?.android?.style?.ratingStarSize ?: 34).dp;
             (1..5).forEach { i: Int ->
 
                 Icon(

@@ -55,7 +55,7 @@ fun VariableTextField(
             placeholder?.let { if (it.isBlank()) null else PlaceholderText(screen) }
         val androidStyle = screen.style?.platformStyle?.android?.style
         // Int.MAX_VALUE means no line limit unless the android style sets maxLines.
-        var maxLines = 2147483647
+        var maxLines = Int.MAX_VALUE
         if (androidStyle != null) maxLines = androidStyle.maxLines ?: maxLines
         var textColor = Color.Unspecified
         val commonColor = screen.style?.commonStyle?.color
